@@ -1,0 +1,66 @@
+package com.eltevio.dgc.fragment;
+
+import com.google.gson.Gson;
+import com.eltevio.dgc.activity.basic.BaseFragmentActivity;
+import com.eltevio.dgc.entity.api.PostsCollectionApi;
+import com.eltevio.dgc.util.http.ApiCallback;
+import com.waychel.tools.exception.RequestError;
+import com.waychel.tools.http.Response;
+import com.waychel.tools.util.LogUtils;
+
+import selnotia.fjrl.R;
+
+/**
+ * Same page handling as PostListCallback for KindListFragment.
+ */
+class KindListCallback extends ApiCallback {
+    final KindListFragment owner;
+
+    KindListCallback(KindListFragment kindListFragment) {
+        super();
+        this.owner = kindListFragment;
+    }
+
+    public void onSuccess(Response response) {
+        Gson gson = new Gson();
+        PostsCollectionApi api = null;
+        try {
+            api = gson.fromJson((String) response.result, PostsCollectionApi.class);
+        } catch(Exception e) {
+            // The toast is shown only while the fragment is visible, so a late reply after leaving
+            // stays silent.
+            if(owner.isVisible())
+                BaseFragmentActivity.showToast(owner.getActivity(), owner.getString(R.string.oc_json_error));
+            return;
+        }
+
+        LogUtils.debug(api.isRet()+(String)response.result);
+        owner.listView.setPullLoadEnable(true);
+        if(api.isRet()) {
+            if (owner.isRefresh) {
+                owner.listView.onRefreshSuccess();
+                owner.listView.setPullLoadEnable(true);
+                owner.adapter.setData(api.getList(), api.getAct_flag());
+            } else {
+                owner.listView.stopLoadMore();
+                owner.adapter.addData(api.getList(), api.getAct_flag());
+            }
+        }else{
+            owner.listView.stopRefresh();
+            if (api.isNot_have()) {
+                owner.listView.showNoMoreData();
+            }else {
+                owner.listView.setDataError("" + api.getMsg());
+
+            }
+        }
+    }
+
+    /**
+     * Failure only stops the indicators; no error is shown and load-more is left as it was.
+     */
+    public void onFailure(RequestError requesterror, String s) {
+        owner.listView.stopRefresh();
+        owner.listView.stopLoadMore();
+    }
+}

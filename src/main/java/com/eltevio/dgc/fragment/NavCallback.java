@@ -1,0 +1,45 @@
+package com.eltevio.dgc.fragment;
+
+import com.google.gson.Gson;
+import com.eltevio.dgc.entity.api.NaviApi;
+import com.waychel.tools.exception.RequestError;
+import com.waychel.tools.http.Response;
+import com.waychel.tools.util.LogUtils;
+
+import selnotia.fjrl.R;
+
+/**
+ * Handles the channel navigation reply and passes the list to HomeFragment.syncTabs.
+ */
+class NavCallback extends com.eltevio.dgc.util.http.StringCallback<String> {
+    final HomeFragment owner;
+
+    NavCallback(HomeFragment homeFragment) {
+        super();
+        this.owner = homeFragment;
+    }
+
+    public void onSuccess(Response<String> response) {
+        super.onSuccess(response);
+        Gson gson = new Gson();
+        LogUtils.debug("-request tabs--" + (String) response.result);
+        NaviApi naviApi = null;
+        try {
+            // Malformed JSON shows a toast and leaves the current tabs in place.
+            naviApi = gson.fromJson((String) response.result, NaviApi.class);
+        } catch(Exception e) {
+            owner.showToast("top nav:" + owner.getString(R.string.oc_json_error));
+            return;
+        }
+        // A reply with ret false changes nothing; the tabs are synced only on success.
+        if(naviApi.isRet()) {
+            owner.syncTabs(naviApi.getList());
+        }
+    }
+
+    /**
+     * Network failures are ignored, so the stored tabs remain.
+     */
+    public void onFailure(RequestError requesterror, String s) {
+    }
+}

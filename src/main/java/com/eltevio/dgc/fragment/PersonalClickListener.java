@@ -1,0 +1,30 @@
+package com.eltevio.dgc.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.eltevio.dgc.activity.LoginActivity;
+import com.eltevio.dgc.activity.PersonalMainActivity;
+
+class PersonalClickListener implements View.OnClickListener {
+    final MeFragment fragment;
+
+    PersonalClickListener(MeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent addIntent;
+        // A null userName sends the user to login. An empty string is not null, so an empty name
+        // still opens the profile with fragment.uid.
+        if (fragment.userName == null) {
+            addIntent = new Intent(fragment.getActivity(), LoginActivity.class);
+            fragment.startActivity(addIntent);
+        } else {
+            addIntent = new Intent(fragment.getActivity(), PersonalMainActivity.class);
+            addIntent.putExtra("user_id", fragment.uid);
+            fragment.startActivity(addIntent);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.eltevio.dgc.fragment;
+
+import com.google.gson.Gson;
+import com.eltevio.dgc.entity.api.PostsCollectionApi;
+import com.eltevio.dgc.util.http.ApiCallback;
+import com.waychel.tools.exception.RequestError;
+import com.waychel.tools.http.Response;
+import com.waychel.tools.util.LogUtils;
+
+/**
+ * Parses one page of posts and either replaces (refresh) or appends (load more) the list contents.
+ */
+class PostListCallback extends ApiCallback {
+    final PostListFragment owner;
+
+    PostListCallback(PostListFragment postListFragment) {
+        super();
+        this.owner = postListFragment;
+    }
+
+    public void onSuccess(Response response) {
+        Gson gson = new Gson();
+        PostsCollectionApi api = null;
+        try {
+            api = gson.fromJson((String) response.result, PostsCollectionApi.class);
+        } catch(Exception e) {
+            owner.showToast("出了点小问题，数据无法解析");
+            return;
+        }
+
+        LogUtils.debug(api.isRet()+(String)response.result);
+        // Load-more is enabled after every parsed reply, including the very first one.
+        owner.listView.setPullLoadEnable(true);
+        if(api.isRet()) {
+            if (owner.isRefresh) {
+                owner.listView.onRefreshSuccess();
+                owner.adapter.setData(api.getList(), api.getAct_flag());
+            } else {
+                owner.listView.stopLoadMore();
+                owner.adapter.addData(api.getList(), api.getAct_flag());
+            }
+        }else{
+            owner.listView.stopRefresh();
+            // isNot_have marks the end of the data; any other failure shows the server message.
+            if (api.isNot_have()) {
+                owner.listView.showNoMoreData();
+            }else {
+                owner.listView.setDataError("" + api.getMsg());
+
+            }
+        }
+    }
+
+    public void onFailure(RequestError requesterror, String s) {
+        // On failure both indicators are stopped and the error text is shown; pageIndex keeps its
+        // advanced value.
+        super.onFailure(requesterror, s);
+        owner.listView.stopRefresh();
+        owner.listView.stopLoadMore();
+        owner.listView.setPullLoadEnable(true);
+        owner.listView.setDataError(""+s);
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.eltevio.dgc.fragment.home;
+
+import com.google.gson.Gson;
+import com.eltevio.dgc.entity.api.GetActsApi;
+import com.eltevio.dgc.util.http.ApiCallback;
+import com.waychel.tools.error.RequestError;
+import com.waychel.tools.http.ResponseInfo;
+import com.waychel.tools.log.LogUtils;
+
+import selnotia.fjrl.R;
+
+/**
+ * 处理按标签查询活动返回数据，解析Json数据并显示。
+ */
+class ActsCallback extends ApiCallback{
+    final  ActsListFragment  fragment ;
+
+    ActsCallback( ActsListFragment fragment){
+        this.fragment = fragment ;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo response) {
+        Gson gson = new Gson();
+        LogUtils.debug("get acts_" + response.result);
+
+        GetActsApi posts_collection_api ;
+
+        try {
+            // A parse failure only shows a message; the list's refresh or load-more state is not
+            // stopped.
+            posts_collection_api = gson.fromJson((String) response.result, GetActsApi.class);
+        }catch(Exception e){
+            fragment.showMessage("activity:" + fragment.getString(R.string.oc_json_error));
+            return ;
+        }
+
+        // Load-more is turned back on for any parsed response, including one with ret false.
+        fragment.listView.setPullLoadEnable(true);
+
+        // On success the first page replaces the adapter data and later pages are appended.
+        if(posts_collection_api.isRet()){
+            if (fragment.firstPage) {
+                fragment.listView.stopRefresh();
+                fragment.adapter.setData(posts_collection_api.getList());
+            } else {
+                fragment.listView.stopLoadMore();
+                fragment.adapter.addData(posts_collection_api.getList());
+            }
+        }else{
+            fragment.listView.stopLoading();
+            // When ret is false, not_have marks the end of the list; anything else is shown as an
+            // error.
+            if (posts_collection_api.isNot_have()) {
+                fragment.listView.showNoMoreData();;
+            }else{
+                // Prefixing "" turns a null message into the text "null" instead of passing null.
+                fragment.listView.setDataError( "" + posts_collection_api.getMsg());
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(RequestError error ,String msg) {
+        LogUtils.debug("msg" + msg);
+        fragment.listView.stopLoading();
+        fragment.listView.setPullLoadEnable(true);
+        fragment.listView.setDataError("" + msg);
+    }
+}
