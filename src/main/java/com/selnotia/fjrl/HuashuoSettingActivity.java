@@ -323,7 +323,7 @@ void   showClearAudioDialog(){
      * @param languageBean
      */
     void switchLanguage(LanguageType languageBean) {
-        com.waychel.tools.log.LogUtils.debug("localeLanguage:" + languageBean.getLocale().toString());
+        com.waychel.tools.util.LogUtils.debug("localeLanguage:" + languageBean.getLocale().toString());
         // Choosing the language already in use does nothing, which stops the first spinner
         // callback from restarting the app.
         if(UserSession.getInstance().getLanguageId() != languageBean.getId()){

@@ -27,6 +27,21 @@ public class NewsNotifyCenter  implements ApiRequest.Listener{
 	
 	LocalStore  cacheStore;
 	
+	/**
+	 * The status is asked for on a background thread, at most six times a minute apart per
+	 * startRefresh.
+	 */
+	public NewsNotifyCenter(Context context) {
+		this.context = context;
+		cacheStore = new LocalStore(context);
+		counts = new int[16];
+		requestSender = new ApiRequest(context, this);
+		newsThread = new NewsThread();
+		newsThread.notifyCenter = this;
+		newsThread.intervalMs = 60000;
+		newsThread.setDaemon(true);
+	}
+	
 	public  synchronized void  startRefresh()
 	{
 		try{

@@ -19,7 +19,7 @@ public class SideMenuState {
 		if(slidingMenu != null){
 			
 			// A live menu's state wins over the stored menuOpen flag.
-			return slidingMenu.b();
+			return slidingMenu.isMenuShowing();
 		}
 		
 		return menuOpen;	

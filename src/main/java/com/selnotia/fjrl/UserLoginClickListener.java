@@ -3,7 +3,7 @@ package com.selnotia.fjrl;
 import android.content.Intent;
 import android.view.View;
 
-import selnotia.basic.UserLoginActivity;
+import com.eltevio.dgc.activity.LoginActivity;
 
 /**
  * Logged-out users tap here to open the login screen.
@@ -17,7 +17,7 @@ class UserLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity, UserLoginActivity.class);
+        Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivity(intent);
     }
 }

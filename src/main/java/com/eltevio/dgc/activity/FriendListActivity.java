@@ -102,9 +102,9 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
      * uses. Without a non-empty username it opens login, finishes this activity and returns false.
      */
     public boolean checkLogin() {
-        username = UserSession.getInstance().getUsername();
+        username = UserSession.getInstance().getUserName();
         uid = UserSession.getInstance().getUid();
-        sessionId = UserSession.getInstance().getSessionId();
+        sessionId = UserSession.getInstance().getSessionKey();
         Log.e("FriendListActivity", "uid:" + uid + "   username：" + username);
         if (username != null && username.length() > 0) {
             return true;
@@ -158,7 +158,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
             RequestParams params = new RequestParams();
             // Every tab asks for the first 100 entries ("begin" 0, "len" 100); there is no paging
             // on this list, unlike the message and nearby requests.
-            params.put("uid", uid, "begin", 0, "len", 100, "s_id", sessionId, "s_udid", uid);
+            params.add("uid", uid, "begin", 0, "len", 100, "s_id", sessionId, "s_udid", uid);
             if (currentIndex == 0) {
                 String url = ImageUrls.getUrl(this, R.string.sns_good_friends);
                 // Index 0 is the only one sent to requestFriends; indexes 1 and 2 both go through
@@ -200,7 +200,7 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
         RequestParams params = new RequestParams();
         // The offset is pageIndex * pageSize, e.g. page 2 with size 20 starts at 40; with
         // pageIndex 0 the first 20 messages are requested.
-        params.put("uid", uid, "s_id", sessionId, "s_udid", uid, "begin", pageIndex * pageSize, "plen", pageSize);
+        params.add("uid", uid, "s_id", sessionId, "s_udid", uid, "begin", pageIndex * pageSize, "plen", pageSize);
         requester.request(HttpMethod.POST, url, params, new MessagesResponseHandler(this));
     }
 
@@ -231,12 +231,12 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
         String url = ImageUrls.getUrl(this, R.string.nearby_users);
         String gps_lng = UserSession.getInstance().getGpsLng();
         String gps_lat = UserSession.getInstance().getGpsLat();
-        String addr = UserSession.getInstance().getLocAddr();
+        String addr = UserSession.getInstance().getAddress();
         HttpRequester requester = new HttpRequester();
         RequestParams params = new RequestParams();
         // GPS values come from the session as strings and are sent as they are, even when no
         // location has been stored.
-        params.put("uid", uid, "s_id", sessionId, "s_udid", uid, "gps_lng", gps_lng, "gps_lat", gps_lat, "loc_addr",
+        params.add("uid", uid, "s_id", sessionId, "s_udid", uid, "gps_lng", gps_lng, "gps_lat", gps_lat, "loc_addr",
                 addr, "begin", nearPageIndex * nearPageSize, "plen", nearPageSize, "app_kind",
                 getString(R.string.ibg_kind));
         requester.request(HttpMethod.POST, url, params, new NearbyResponseHandler(this));

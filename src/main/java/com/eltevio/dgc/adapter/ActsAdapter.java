@@ -13,15 +13,15 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.eltevio.dgc.UrlHelper;
+import com.eltevio.dgc.ImageUrls;
 import com.eltevio.dgc.entity.ActsInfo;
-import com.eltevio.dgc.util.TimeFormatter;
-import com.eltevio.dgc.util.http.ApiClient;
+import com.waychel.tools.util.TimeUtil;
+import com.waychel.tools.http.HttpRequester;
 import com.eltevio.dgc.util.session.UserSession;
 import com.waychel.tools.http.RequestParams;
-import com.waychel.tools.http.request.HttpRequest;
+import com.waychel.tools.http.client.HttpRequest;
 import com.waychel.tools.image.ImageLoader;
-import com.waychel.tools.util.LogUtil;
+import com.waychel.tools.util.LogUtils;
 import com.waychel.tools.widget.CircleImageView;
 
 import selnotia.fjrl.R;
@@ -88,13 +88,13 @@ public class ActsAdapter extends BaseAdapter {
         }
 
         // The avatar is loaded from the cut-image URL built from the entry's image id.
-        String headUrl = UrlHelper.getUrl(context, R.string.comm_cut_img_url, item.getImg_id());
+        String headUrl = ImageUrls.getUrl(context, R.string.comm_cut_img_url, item.getImg_id());
         imageLoader.display(holder.headImg, headUrl);
 
         holder.ownerNameText.setText(item.getOwner_name());
         // create_time is in seconds; multiplying by 1000 gives the milliseconds the formatter
         // takes, so 1 becomes 1000.
-        holder.createTimeText.setText("" + TimeFormatter.formatTime(item.getCreate_time() * 1000l));
+        holder.createTimeText.setText("" + TimeUtil.format(context, item.getCreate_time() * 1000l));
         holder.subjectText.setText(item.getSubject());
         // A new listener on each bind ties the button to the current item and position, replacing
         // the one left from the view's previous row.
@@ -108,10 +108,10 @@ public class ActsAdapter extends BaseAdapter {
      * goes to ActsDeleteCallback with the position; nothing is removed from the list here.
      */
     public void deleteActs(final ActsInfo info, final int position) {
-        String url = UrlHelper.getUrl(context, R.string.bbs_act_del);
-        ApiClient client = new ApiClient();
-        LogUtil.debug("--删除收藏--  " + info.getUid() + "    " + UserSession.getInstance().getUid());
-        LogUtil.debug("------ post_id:" + info.getPost_id() + "  uid:" + info.getUid() + "  op:0   act_kind:1");
+        String url = ImageUrls.getUrl(context, R.string.bbs_act_del);
+        HttpRequester client = new HttpRequester();
+        LogUtils.debug("--删除收藏--  " + info.getUid() + "    " + UserSession.getInstance().getUid());
+        LogUtils.debug("------ post_id:" + info.getPost_id() + "  uid:" + info.getUid() + "  op:0   act_kind:1");
         RequestParams params = new RequestParams();
         params.add("post_id", info.getPost_id(), "uid", info.getUid(), "op", 0, "act_kind", 1);
         client.request(HttpRequest.HttpMethod.POST, url, params, new ActsDeleteCallback(this, position));

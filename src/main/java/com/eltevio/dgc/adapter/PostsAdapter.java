@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eltevio.dgc.UrlHelper;
-import com.eltevio.dgc.adapter.base.BasePostAdapter;
+import com.eltevio.dgc.ImageUrls;
+import com.eltevio.dgc.adapter.common.BasePostAdapter;
 import com.eltevio.dgc.entity.api.PostsSimpleInfo;
 import com.eltevio.dgc.util.PostImageParser;
 import com.waychel.tools.image.ImageLoader;
@@ -142,7 +142,7 @@ public class PostsAdapter extends BasePostAdapter<PostsSimpleInfo> {
             // The image loads only when its size map has a "w" entry; the key is passed as the
             // image id together with 500 and 600 to build the URL.
             if (entry.getValue().get("w") != null) {
-                this.imageLoader.display(holder.picImg, UrlHelper.getUrl(this.context, (int) R.string.comm_cut_img_url, (String) entry.getKey(), 500, 600));
+                this.imageLoader.display(holder.picImg, ImageUrls.getUrl(this.context, (int) R.string.comm_cut_img_url, (String) entry.getKey(), 500, 600));
             }
         }
         return v;

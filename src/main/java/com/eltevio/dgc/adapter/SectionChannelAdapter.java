@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltevio.dgc.MainActivity;
-import com.eltevio.dgc.UrlHelper;
+import com.eltevio.dgc.ImageUrls;
 import com.eltevio.dgc.activity.SectionMainActivity;
 import com.eltevio.dgc.entity.ItemEntity;
 import com.eltevio.dgc.entity.PindaoInfo;
@@ -37,7 +37,7 @@ import com.eltevio.dgc.util.DrawableUtil;
 import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.widget.custom.SectionFootLayout;
 import com.waychel.tools.image.ImageLoader;
-import com.waychel.tools.util.LogUtil;
+import com.waychel.tools.util.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -300,7 +300,7 @@ public class SectionChannelAdapter extends BaseAdapter {
                 } catch (JSONException e) {
                     // On malformed JSON the description stays unchanged and only a debug log is
                     // written.
-                    LogUtil.debug("" + e);
+                    LogUtils.debug("" + e);
                 }
             } else if (!(updatedInfo.getLast_post() == null || updatedInfo.getDesc() == null || updatedInfo.getDesc().equals(""))) {
                 item_desc = updatedInfo.getDesc();
@@ -316,7 +316,7 @@ public class SectionChannelAdapter extends BaseAdapter {
             info.setPost_num(item_post_num);
             info.setDesc(item_desc);
             info.setCur_post_num(cur_posts_num);
-            LogUtil.debug("id:" + info.getId() + ":" + updatedInfo.isCan_post());
+            LogUtils.debug("id:" + info.getId() + ":" + updatedInfo.isCan_post());
             info.setCan_post(updatedInfo.isCan_post());
             this.callback.updateDb(info);
             // Removing the entry makes the merge happen once per id; a later rebind of the same
@@ -346,7 +346,7 @@ public class SectionChannelAdapter extends BaseAdapter {
         if (item_img == null || item_img.equals("0")) {
             holder.logo.setImageDrawable(this.context.getResources().getDrawable(R.drawable.section_channel_logo));
         } else {
-            this.imageLoader.display(holder.logo, UrlHelper.getUrl(this.context, (int) R.string.comm_cut_img_url, item_img));
+            this.imageLoader.display(holder.logo, ImageUrls.getUrl(this.context, (int) R.string.comm_cut_img_url, item_img));
         }
         // New listeners are attached on every bind, because a recycled view still carries the
         // listeners for its previous position.

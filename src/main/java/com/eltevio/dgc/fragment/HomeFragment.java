@@ -29,7 +29,7 @@ import com.eltevio.dgc.fragment.home.HotAudioFragment;
 import com.eltevio.dgc.fragment.home.HotFragment;
 import com.eltevio.dgc.fragment.home.NewPostsFragment;
 import com.eltevio.dgc.util.DrawableUtil;
-import com.eltevio.dgc.util.http.ApiClient;
+import com.waychel.tools.http.HttpRequester;
 import com.waychel.tools.db.DbManager;
 import com.waychel.tools.exception.DbException;
 import com.waychel.tools.http.RequestParams;
@@ -94,11 +94,11 @@ public class HomeFragment extends AppBaseFragment {
     }
 
     private void loadNavigation(){
-        ApiClient apiClient = new ApiClient();
+        HttpRequester apiClient = new HttpRequester();
         RequestParams params = new RequestParams();
-        params.addParam("s_ibg_kind", getString(R.string.ibg_kind));
+        params.add("s_ibg_kind", getString(R.string.ibg_kind));
         String url = ImageUrls.getUrl(getActivity(), R.string.pindao_navigation_url);
-        apiClient.send(HttpRequest.HttpMethod.POST, url, params, new NavCallback(this));
+        apiClient.request(HttpRequest.HttpMethod.POST, url, params, new NavCallback(this));
     }
 
     final void initTabs(){

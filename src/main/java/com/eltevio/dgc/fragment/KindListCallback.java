@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.eltevio.dgc.activity.basic.BaseFragmentActivity;
 import com.eltevio.dgc.entity.api.PostsCollectionApi;
 import com.eltevio.dgc.util.http.ApiCallback;
-import com.waychel.tools.exception.RequestError;
-import com.waychel.tools.http.Response;
+import com.waychel.tools.error.RequestError;
+import com.waychel.tools.http.ResponseInfo;
 import com.waychel.tools.util.LogUtils;
 
 import selnotia.fjrl.R;
@@ -21,7 +21,7 @@ class KindListCallback extends ApiCallback {
         this.owner = kindListFragment;
     }
 
-    public void onSuccess(Response response) {
+    public void onSuccess(ResponseInfo response) {
         Gson gson = new Gson();
         PostsCollectionApi api = null;
         try {

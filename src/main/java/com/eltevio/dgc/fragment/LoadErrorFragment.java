@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import selnotia.fjrl.R;
-import com.eltevio.dgc.activity.basic.BaseViewFragment;
+import com.eltevio.dgc.activity.basic.AppBaseFragment;
 
 /**
  * Placeholder page that only shows a fixed load-error message in the fragment_zero layout. It
  * holds no state and registers for no events.
  */
-public class LoadErrorFragment extends BaseViewFragment {
+public class LoadErrorFragment extends AppBaseFragment {
 
     private LinearLayout rootLayout;
 

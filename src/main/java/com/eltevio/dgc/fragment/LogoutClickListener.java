@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.eltevio.dgc.entity.event.LoginStatusEvent;
 import com.eltevio.dgc.entity.event.PindaoListEvent;
-import com.eltevio.dgc.util.d.UserSession;
+import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.widget.custom.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;

@@ -16,21 +16,21 @@ import android.widget.TextView;
 import selnotia.fjrl.R;
 import com.eltevio.dgc.ImageUrls;
 import com.eltevio.dgc.MainApplication;
-import com.eltevio.dgc.activity.basic.BaseViewFragment;
+import com.eltevio.dgc.activity.basic.AppBaseFragment;
 import com.eltevio.dgc.c.a.ImageUploader;
 import com.eltevio.dgc.c.c.HeadImageCallback;
 import com.eltevio.dgc.entity.event.DynamicInfoEvent;
 import com.eltevio.dgc.entity.event.LoginStatusEvent;
 import com.eltevio.dgc.util.DrawableUtil;
-import com.eltevio.dgc.util.b.ApiClient;
-import com.eltevio.dgc.util.d.UserSession;
+import com.waychel.tools.http.HttpRequester;
+import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.widget.custom.ConfirmDialog;
 import com.waychel.tools.activity.AddPhotosActivity;
-import com.waychel.tools.b.ImageLoader;
-import com.waychel.tools.e.RequestParams;
-import com.waychel.tools.e.b.RequestConstants;
-import com.waychel.tools.f.LogUtil;
-import selnotia.c.AsyncImageLoader;
+import com.waychel.tools.image.ImageLoader;
+import com.waychel.tools.http.RequestParams;
+import com.waychel.tools.http.client.HttpRequest;
+import com.waychel.tools.util.LogUtils;
+import com.waychel.tools.image.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
  * Profile tab. It shows the signed-in user from UserSession, or login hints when no user name is
  * stored, and listens on EventBus for login and version-info events.
  */
-public class MeFragment extends BaseViewFragment {
+public class MeFragment extends AppBaseFragment {
 
     private LinearLayout rootLayout;
 
@@ -66,7 +66,7 @@ public class MeFragment extends BaseViewFragment {
     private String phone;
     private String headUrl;
 
-    protected AsyncImageLoader avatarLoader = null;
+    protected ImageLoader avatarLoader = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class MeFragment extends BaseViewFragment {
         // channel list both reload.
         rootLayout.setOnClickListener(new RefreshClickListener(this));
         imageLoader = new ImageLoader(getActivity());
-        avatarLoader = new AsyncImageLoader(getActivity());
+        avatarLoader = new ImageLoader(getActivity());
 
         initViews();
         return rootLayout;
@@ -177,13 +177,13 @@ public class MeFragment extends BaseViewFragment {
 
 
     private void loadUserInfo(String uid) {
-        ApiClient apiClient = new ApiClient();
+        HttpRequester apiClient = new HttpRequester();
         RequestParams requestParams = new RequestParams();
         // Sends phone_uid together with the flag all_info=not as one put call.
-        requestParams.put("phone_uid", uid, "all_info", "not");
+        requestParams.add("phone_uid", uid, "all_info", "not");
         String url = ImageUrls.getUrl(MainApplication.getContext(), R.string.get_user_info_url);
         UserInfoCallback callback = new UserInfoCallback(this, uid);
-        apiClient.request(RequestConstants.HttpMethod.POST, url, requestParams, callback);
+        apiClient.request(HttpRequest.HttpMethod.POST, url, requestParams, callback);
     }
 
 
@@ -232,10 +232,10 @@ public class MeFragment extends BaseViewFragment {
      * profile from the server.
      */
     public void onEventMainThread(LoginStatusEvent event) {
-        LogUtil.d("-LoginStatusEvent" + event);
+        LogUtils.debug("-LoginStatusEvent" + event);
         refreshUserInfo(true);
         if (event.action != null && event.action.equals("register_event")) {
-            LogUtil.d("-LoginStatusEvent" + event.action);
+            LogUtils.debug("-LoginStatusEvent" + event.action);
             loadUserInfo(UserSession.getInstance().getUid());
         }
     }
@@ -243,7 +243,7 @@ public class MeFragment extends BaseViewFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.d("requestCode:" + requestCode + "resultCode:" + resultCode);
+        LogUtils.debug("requestCode:" + requestCode + "resultCode:" + resultCode);
         // Only request code 1 together with result code 79 carries a chosen photo. data is read
         // without a null check, so that result has to supply an Intent.
         if ((requestCode == 1)
@@ -263,7 +263,7 @@ public class MeFragment extends BaseViewFragment {
             int versionCode = UserSession.getInstance().getAppVersion();
             int remoteCode = UserSession.getInstance().getRemoteAppVersion();
 
-            LogUtil.i("接收应用版本：" + remoteCode + " 应用版本：" + versionCode);
+            LogUtils.debug("接收应用版本：" + remoteCode + " 应用版本：" + versionCode);
             // A zero or negative code on either side means the version is unknown, and the badge
             // is hidden.
             if (versionCode > 0 && remoteCode > 0) {

@@ -2,8 +2,8 @@ package com.eltevio.dgc.fragment;
 
 import com.google.gson.Gson;
 import com.eltevio.dgc.entity.api.NaviApi;
-import com.waychel.tools.exception.RequestError;
-import com.waychel.tools.http.Response;
+import com.waychel.tools.error.RequestError;
+import com.waychel.tools.http.ResponseInfo;
 import com.waychel.tools.util.LogUtils;
 
 import selnotia.fjrl.R;
@@ -19,7 +19,7 @@ class NavCallback extends com.eltevio.dgc.util.http.StringCallback<String> {
         this.owner = homeFragment;
     }
 
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         super.onSuccess(response);
         Gson gson = new Gson();
         LogUtils.debug("-request tabs--" + (String) response.result);

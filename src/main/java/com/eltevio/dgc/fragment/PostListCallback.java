@@ -3,8 +3,8 @@ package com.eltevio.dgc.fragment;
 import com.google.gson.Gson;
 import com.eltevio.dgc.entity.api.PostsCollectionApi;
 import com.eltevio.dgc.util.http.ApiCallback;
-import com.waychel.tools.exception.RequestError;
-import com.waychel.tools.http.Response;
+import com.waychel.tools.error.RequestError;
+import com.waychel.tools.http.ResponseInfo;
 import com.waychel.tools.util.LogUtils;
 
 /**
@@ -18,7 +18,7 @@ class PostListCallback extends ApiCallback {
         this.owner = postListFragment;
     }
 
-    public void onSuccess(Response response) {
+    public void onSuccess(ResponseInfo response) {
         Gson gson = new Gson();
         PostsCollectionApi api = null;
         try {

@@ -13,6 +13,7 @@ import com.eltevio.dgc.activity.LoginActivity;
 import com.eltevio.dgc.activity.PicPostActivity;
 import com.eltevio.dgc.activity.basic.BaseFragment;
 import com.eltevio.dgc.adapter.WaterfallPostAdapter;
+import com.eltevio.dgc.util.http.ApiCallback;
 import com.eltevio.dgc.util.http.ApiRequest;
 import com.eltevio.dgc.util.session.UserSession;
 import com.waychel.tools.widget.listview.XMultiListView;
@@ -99,13 +100,20 @@ public class PostListFragment extends BaseFragment implements XMultiListView.XLi
         }
 
         String url = ImageUrls.getUrl(getAppContext(), R.string.img_bbs_posts);
-        ApiRequest ar = new ApiRequest(new PostListCallback(PostListFragment.this));
+        ApiRequest ar = new ApiRequest(createCallback());
         ar.setLoading(getActivity(), showFullDialog, isRefresh);
         ar.request(url, true,
                 new Object[] { "id", kindId,
                         "begin", pageIndex * pageSize,
                         "plen", pageSize,
                         "need_imgs", "yes", "need_flag", true,"need_whs","yes" });
+    }
+
+    /**
+     * The handler of this list's replies.
+     */
+    ApiCallback createCallback() {
+        return new PostListCallback(this);
     }
 
     @Override

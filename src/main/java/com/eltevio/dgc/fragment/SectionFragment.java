@@ -8,23 +8,23 @@ import android.widget.ListView;
 
 import selnotia.fjrl.R;
 import com.eltevio.dgc.ImageUrls;
-import com.eltevio.dgc.a.SectionChannelAdapter;
+import com.eltevio.dgc.adapter.SectionChannelAdapter;
 import com.eltevio.dgc.activity.basic.BaseFragment;
 import com.eltevio.dgc.entity.PindaoInfo;
 import com.eltevio.dgc.entity.event.DynamicInfoEvent;
 import com.eltevio.dgc.entity.event.PindaoListEvent;
 import com.eltevio.dgc.entity.event.SkinEvent;
 import com.eltevio.dgc.util.DbUtil;
-import com.eltevio.dgc.util.b.ApiClient;
-import com.eltevio.dgc.util.d.UserSession;
+import com.waychel.tools.http.HttpRequester;
+import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.widget.custom.SectionFootLayout;
 import com.eltevio.dgc.widget.custom.SectionHeadLayout;
 import com.eltevio.dgc.widget.custom.SectionRecommendFootLayout;
-import com.waychel.tools.d.DbException;
-import com.waychel.tools.db.DbHelper;
-import com.waychel.tools.e.RequestParams;
-import com.waychel.tools.e.b.RequestConstants;
-import com.waychel.tools.f.LogUtil;
+import com.waychel.tools.exception.DbException;
+import com.waychel.tools.db.DbManager;
+import com.waychel.tools.http.RequestParams;
+import com.waychel.tools.http.client.HttpRequest;
+import com.waychel.tools.util.LogUtils;
 import com.waychel.tools.widget.listview.XListView;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class SectionFragment extends BaseFragment {
 
     SectionChannelAdapter adapter;
 
-    private DbHelper dbHelper;
+    private DbManager dbHelper;
 
 
     @Override
@@ -62,7 +62,7 @@ public class SectionFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void setupViews(View view) {
         listView = (XListView) view.findViewById(R.id.section_list_view);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
@@ -79,7 +79,7 @@ public class SectionFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void reload() {
         // The database is chosen per uid, so after a login change loadData must run again to read
         // the right user's channels.
         dbHelper = DbUtil.getDbHelper(getFragmentContext(), UserSession.getInstance().getUid());
@@ -117,14 +117,14 @@ public class SectionFragment extends BaseFragment {
              * 添加频道通知请求
              */
 
-            ApiClient apiClient = new ApiClient();
+            HttpRequester apiClient = new HttpRequester();
             RequestParams requestParams = new RequestParams();
             requestParams.add("uid", UserSession.getInstance().getUid());
             String url = ImageUrls.getUrl(getFragmentContext(), R.string.pindao_news_user_pindaolist2_url);
             SectionNewsCallback callback = new SectionNewsCallback(this);
-            apiClient.request(RequestConstants.HttpMethod.POST, url, requestParams, callback);
+            apiClient.request(HttpRequest.HttpMethod.POST, url, requestParams, callback);
         } else {
-            LogUtil.d("sectionAdapter.getCount():" + adapter.getCount());
+            LogUtils.debug("sectionAdapter.getCount():" + adapter.getCount());
         }
     }
 
@@ -139,7 +139,7 @@ public class SectionFragment extends BaseFragment {
         // here.
         if (event.action.equals("pin_dao_load")
                 || event.action.equals("pin_dao_upload")) {
-            loadData();
+            reload();
         }
     }
 
@@ -168,7 +168,7 @@ public class SectionFragment extends BaseFragment {
      */
     public void updateDb(PindaoInfo used) {
         try {
-            LogUtil.d("update db--:----");
+            LogUtils.debug("update db--:----");
             // Only the listed columns are written back. Other PindaoInfo fields in the row keep
             // their stored values.
             dbHelper.update(used, "kind", "img_id", "desc", "user_num", "post_num",
@@ -203,7 +203,7 @@ public class SectionFragment extends BaseFragment {
      * 接收广播消息
      */
     public void onEventMainThread(DynamicInfoEvent dynamicInfoEvent) {
-        LogUtil.i("--SectionFragment 接收广播消息--");
+        LogUtils.debug("--SectionFragment 接收广播消息--");
 
         if (headLayout != null) {
             headLayout.refreshInfo();

@@ -3,10 +3,10 @@ package com.eltevio.dgc.fragment;
 import com.google.gson.Gson;
 import com.eltevio.dgc.entity.PindaoInfo;
 import com.eltevio.dgc.entity.api.SectionNewsApi;
-import com.eltevio.dgc.util.b.StringCallback;
-import com.waychel.tools.d.RequestError;
-import com.waychel.tools.e.Response;
-import com.waychel.tools.f.LogUtil;
+import com.eltevio.dgc.util.http.StringCallback;
+import com.waychel.tools.error.RequestError;
+import com.waychel.tools.http.ResponseInfo;
+import com.waychel.tools.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,22 +23,22 @@ class SectionNewsCallback extends StringCallback<String> {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         super.onSuccess(response);
-        LogUtil.d("-news--" + response.data);
+        LogUtils.debug("-news--" + response.result);
         Gson mGson = new Gson();
         SectionNewsApi sectionNewsInfo;
         try {
             // A parse failure becomes ret=false, so bad JSON is handled the same way as a server
             // refusal.
-            sectionNewsInfo = mGson.fromJson(response.data, SectionNewsApi.class);
+            sectionNewsInfo = mGson.fromJson(response.result, SectionNewsApi.class);
         } catch (Exception e) {
             sectionNewsInfo = new SectionNewsApi();
             sectionNewsInfo.setRet(false);
         }
 
         if ((sectionNewsInfo != null) && sectionNewsInfo.isRet()) {
-            Map<String, PindaoInfo> map = new HashMap<String, PindaoInfo>();
+            HashMap<String, PindaoInfo> map = new HashMap<String, PindaoInfo>();
 
             // A null list gives an empty map. Entries with a duplicate kind_id overwrite earlier
             // ones, so the last one wins.
@@ -54,6 +54,6 @@ class SectionNewsCallback extends StringCallback<String> {
     @Override
     public void onFailure(RequestError error, String msg) {
         // A failure is only logged, and the adapter keeps its earlier updated-channel info.
-        LogUtil.d(msg + "获取频道通知失败");
+        LogUtils.debug(msg + "获取频道通知失败");
     }
 }

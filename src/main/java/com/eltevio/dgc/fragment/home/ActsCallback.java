@@ -5,7 +5,7 @@ import com.eltevio.dgc.entity.api.GetActsApi;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
-import com.waychel.tools.log.LogUtils;
+import com.waychel.tools.util.LogUtils;
 
 import selnotia.fjrl.R;
 
@@ -31,7 +31,7 @@ class ActsCallback extends ApiCallback{
             // stopped.
             posts_collection_api = gson.fromJson((String) response.result, GetActsApi.class);
         }catch(Exception e){
-            fragment.showMessage("activity:" + fragment.getString(R.string.oc_json_error));
+            fragment.showToast("activity:" + fragment.getString(R.string.oc_json_error));
             return ;
         }
 
@@ -42,10 +42,10 @@ class ActsCallback extends ApiCallback{
         if(posts_collection_api.isRet()){
             if (fragment.firstPage) {
                 fragment.listView.stopRefresh();
-                fragment.adapter.setData(posts_collection_api.getList());
+                fragment.adapter.setPosts(posts_collection_api.getList());
             } else {
                 fragment.listView.stopLoadMore();
-                fragment.adapter.addData(posts_collection_api.getList());
+                fragment.adapter.appendPosts(posts_collection_api.getList());
             }
         }else{
             fragment.listView.stopLoading();

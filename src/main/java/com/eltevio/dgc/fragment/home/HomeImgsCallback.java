@@ -5,7 +5,7 @@ import com.eltevio.dgc.entity.api.HomeImgsApi;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
-import com.waychel.tools.log.LogUtils;
+import com.waychel.tools.util.LogUtils;
 
 import selnotia.fjrl.R;
 
@@ -29,7 +29,7 @@ class HomeImgsCallback extends ApiCallback {
             // On a parse failure the banner keeps whatever it showed before.
             homeImgsApi = gson.fromJson((String) response.result, HomeImgsApi.class);
         } catch (Exception e) {
-            fragment.showMessage("slides:" + fragment.getString(R.string.oc_json_error));
+            fragment.showToast("slides:" + fragment.getString(R.string.oc_json_error));
             return;
         }
         // When ret is false an empty list is passed, so showImgs collapses the banner to zero

@@ -11,11 +11,11 @@ import android.widget.ListView;
 import com.eltevio.dgc.adapter.TabPostsAdapter;
 import com.eltevio.dgc.adapter.TabPostsFlagAdapter;
 import com.eltevio.dgc.activity.basic.BaseFragment;
-import com.eltevio.dgc.util.http.ApiClient;
+import com.waychel.tools.http.HttpRequester;
 import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.ImageUrls;
 import com.waychel.tools.http.RequestParams;
-import com.waychel.tools.http.request.RequestConstants;
+import com.waychel.tools.http.client.HttpRequest;
 import com.waychel.tools.widget.listview.XListView;
 
 import selnotia.fjrl.R;
@@ -95,14 +95,14 @@ public class HomeTabFragment extends BaseFragment implements XListView.XListView
             }
             if (api_id != 0) {
                 String ibg_kind = getActivity().getString(R.string.ibg_kind);
-                ApiClient apiClient = new ApiClient();
+                HttpRequester apiClient = new HttpRequester();
                 RequestParams params = new RequestParams();
                 // The offset is page * pageSize, so page 3 sends begin 60 with plen 20.
                 params.add("app_kind", ibg_kind, "day", 30, "flag", flag,
                         "gps_lng", UserSession.getInstance().getGpsLng(), "gps_lat", UserSession.getInstance().getGpsLat(), "begin", page * pageSize, "plen", pageSize,
                         "need_imgs", "yes", "addr", UserSession.getInstance().getAddress(), "need_flag", true, "need_whs", "yes");
                 String url = ImageUrls.getUrl(getFragmentContext(), api_id);
-                apiClient.send(RequestConstants.HttpMethod.POST, url, params, new HomeTabCallback(this));
+                apiClient.request(HttpRequest.HttpMethod.POST, url, params, new HomeTabCallback(this));
             }
         }
     }

@@ -5,7 +5,7 @@ import com.eltevio.dgc.entity.api.HotAudioApi;
 import com.eltevio.dgc.util.http.StringCallback;
 import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
-import com.waychel.tools.log.LogUtils;
+import com.waychel.tools.util.LogUtils;
 
 import selnotia.fjrl.R;
 

@@ -9,11 +9,11 @@ import android.widget.ListView;
 import com.eltevio.dgc.adapter.HotAudioAdapter;
 import com.eltevio.dgc.activity.basic.BaseFragment;
 import com.eltevio.dgc.entity.event.SkinEvent;
-import com.eltevio.dgc.util.http.ApiClient;
+import com.waychel.tools.http.HttpRequester;
 import com.eltevio.dgc.ImageUrls;
 import com.waychel.tools.adapter.WrapperAdapter;
 import com.waychel.tools.http.RequestParams;
-import com.waychel.tools.http.request.RequestConstants;
+import com.waychel.tools.http.client.HttpRequest;
 import com.waychel.tools.widget.listview.XListView;
 
 import de.greenrobot.event.EventBus;
@@ -70,14 +70,14 @@ public class HotAudioFragment extends BaseFragment implements XListView.XListVie
     @Override
     public void reload() {
         String ibg_kind = getFragmentContext().getString(R.string.ibg_kind);
-        ApiClient apiClient = new ApiClient();
+        HttpRequester apiClient = new HttpRequester();
         RequestParams params = new RequestParams();
         // index is page * pageSize, so page 2 asks for items 20 to 29.
         params.add("ibg_kind", ibg_kind,
                 "index", page * pageSize, "size", pageSize);
 
         String url = ImageUrls.getUrl(getFragmentContext(), R.string.get_hots_audios_url);
-        apiClient.send(RequestConstants.HttpMethod.POST, url, params, new HotAudioCallback(this));
+        apiClient.request(HttpRequest.HttpMethod.POST, url, params, new HotAudioCallback(this));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.eltevio.dgc.entity.api.PostsCollectionApi;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
-import com.waychel.tools.log.LogUtils;
+import com.waychel.tools.util.LogUtils;
 
 import selnotia.fjrl.R;
 
@@ -28,7 +28,7 @@ class HotCallback extends ApiCallback {
             // running.
             posts_collection_api = gson.fromJson((String) response.result, PostsCollectionApi.class);
         } catch (Exception e) {
-            fragment.showMessage("hots:" + fragment.getString(R.string.oc_json_error));
+            fragment.showToast("hots:" + fragment.getString(R.string.oc_json_error));
             return;
         }
 

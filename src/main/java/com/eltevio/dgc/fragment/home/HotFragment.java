@@ -16,7 +16,7 @@ import com.eltevio.dgc.entity.event.LoginStatusEvent;
 import com.eltevio.dgc.util.http.ApiRequest;
 import com.eltevio.dgc.ImageUrls;
 import com.eltevio.dgc.widget.pager.ImgScrollLayout;
-import com.waychel.tools.log.LogUtils;
+import com.waychel.tools.util.LogUtils;
 import com.waychel.tools.widget.listview.XListView;
 
 import de.greenrobot.event.EventBus;

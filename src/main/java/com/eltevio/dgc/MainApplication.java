@@ -1,0 +1,21 @@
+package com.eltevio.dgc;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application; keeps its context for code that has no other.
+ */
+public class MainApplication extends Application {
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

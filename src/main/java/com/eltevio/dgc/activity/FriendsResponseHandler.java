@@ -1,0 +1,47 @@
+package com.eltevio.dgc.activity;
+
+import com.eltevio.dgc.entity.FriendInfo;
+import com.eltevio.dgc.entity.api.BaseListApi;
+import com.eltevio.dgc.util.http.StringCallback;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.waychel.tools.http.ResponseInfo;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/** The reply of one friend group (index 0: good friends): its entries replace that group's in the friend list. */
+class FriendsResponseHandler extends StringCallback<String> {
+    private static final Gson GSON = new Gson();
+
+    private final FriendListActivity activity;
+    private final int group;
+
+    FriendsResponseHandler(FriendListActivity activity, int group) {
+        this.activity = activity;
+        this.group = group;
+    }
+
+    /** The list of a reply read as the given BaseListApi type; empty when it has none (ret false). */
+    static <T> List<T> listOf(String reply, Type apiType) {
+        BaseListApi<T> api = GSON.fromJson(reply, apiType);
+        return api.getList() != null ? api.getList() : new ArrayList<T>();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        List<FriendInfo> list = listOf(responseInfo.result, new TypeToken<BaseListApi<FriendInfo>>() {
+        }.getType());
+        // Replacing (not adding) keeps a reply of an earlier load from doubling the group.
+        for (Iterator<FriendInfo> it = activity.friends.iterator(); it.hasNext();) {
+            if (it.next().getGroup() == group) {
+                it.remove();
+            }
+        }
+        activity.friends.addAll(list);
+        activity.groupFriends(activity.friends);
+        activity.handler.sendEmptyMessage(FriendListHandler.FRIENDS);
+    }
+}

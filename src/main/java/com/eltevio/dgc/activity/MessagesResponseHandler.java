@@ -1,0 +1,34 @@
+package com.eltevio.dgc.activity;
+
+import com.eltevio.dgc.entity.ChatMsgEntity;
+import com.eltevio.dgc.entity.api.BaseListApi;
+import com.eltevio.dgc.util.http.StringCallback;
+import com.google.gson.reflect.TypeToken;
+import com.waychel.tools.error.RequestError;
+import com.waychel.tools.http.ResponseInfo;
+
+import java.util.List;
+
+/** The reply of the messages page: its entries go into the activity's message list. */
+class MessagesResponseHandler extends StringCallback<String> {
+    private final FriendListActivity activity;
+
+    MessagesResponseHandler(FriendListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        List<ChatMsgEntity> list = FriendsResponseHandler.listOf(responseInfo.result,
+                new TypeToken<BaseListApi<ChatMsgEntity>>() {
+                }.getType());
+        activity.msgs.addAll(list);
+        activity.handler.sendEmptyMessage(FriendListHandler.MESSAGES);
+    }
+
+    @Override
+    public void onFailure(RequestError error, String msg) {
+        super.onFailure(error, msg);
+        activity.handler.sendEmptyMessage(FriendListHandler.MESSAGES);
+    }
+}

@@ -1,0 +1,9 @@
+package com.eltevio.dgc.activity;
+
+import android.app.Activity;
+
+/**
+ * A screen that the app opens by class; no part of the app gives its content.
+ */
+public class PersonalMainActivity extends Activity {
+}

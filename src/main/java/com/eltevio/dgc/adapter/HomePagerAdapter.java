@@ -1,0 +1,50 @@
+package com.eltevio.dgc.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tabs' pages. A new fragment list replaces the pages: fragments are told apart by
+ * identity, so a rebuilt tab gets a new page while kept fragments keep theirs.
+ */
+public class HomePagerAdapter extends FragmentPagerAdapter {
+    private final List<Fragment> fragments = new ArrayList<Fragment>();
+
+    public HomePagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * Takes the new pages; the pager is then given this adapter again, which re-populates it, so
+     * the pages are not notified here (that would attach and load each kept page twice).
+     */
+    public void setFragments(List<Fragment> list) {
+        fragments.clear();
+        fragments.addAll(list);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = fragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
+    }
+}

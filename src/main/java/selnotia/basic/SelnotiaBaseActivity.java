@@ -1,0 +1,21 @@
+package selnotia.basic;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import selnotia.cache.LocalStore;
+
+/**
+ * The base of the selnotia screens: the device's local store and its user id (udid).
+ */
+public class SelnotiaBaseActivity extends Activity {
+    protected LocalStore localStore;
+    protected String udid;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        localStore = new LocalStore(this);
+        udid = localStore.get("ibg_udid");
+    }
+}

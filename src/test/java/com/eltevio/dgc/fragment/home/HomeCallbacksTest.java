@@ -1,0 +1,87 @@
+package com.eltevio.dgc.fragment.home;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.eltevio.dgc.ServerTestBase;
+import com.waychel.tools.error.RequestError;
+import com.waychel.tools.http.ResponseInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The branches of the home lists' reply handling: ret false with and without not_have, failures,
+ * unreadable replies, and a refresh replacing the pages.
+ */
+public class HomeCallbacksTest extends ServerTestBase {
+
+    static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
+    static List<String> footer(ListView list) {
+        return texts(list.getAdapter().getView(list.getCount() - 1, null, list));
+    }
+
+    static ResponseInfo<String> reply(String body) {
+        return new ResponseInfo<String>(200, body);
+    }
+
+    static void waitForRows(final ListView list, final int rows) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+            }
+        });
+    }
+
+    @Test
+    public void retFalseShowsTheServersMessageAndAFailureItsOwn() throws Exception {
+        HotFragment hot = host(new HotFragment());
+        new HotCallback(hot).onSuccess(reply("{\"ret\":false,\"msg\":\"维护中\"}"));
+        assertEquals("维护中", footer(hot.listView).get(0));
+        new HotCallback(hot).onFailure(new RequestError(500, "HTTP 500", null), "HTTP 500");
+        assertEquals("HTTP 500", footer(hot.listView).get(0));
+    }
+
+    @Test
+    public void unreadableRepliesToastOrShowAFixedError() throws Exception {
+        HotFragment hot = host(new HotFragment());
+        new HotCallback(hot).onSuccess(reply("<html>"));
+        assertEquals("hots:数据解析出错", ShadowToast.getTextOfLatestToast());
+
+        HomeTabFragment tab = new HomeTabFragment();
+        Bundle args = new Bundle();
+        args.putString("home_tab_id", "0");
+        tab.setArguments(args);
+        host(tab);
+        new HomeTabCallback(tab).onSuccess(reply("<html>"));
+        assertEquals("服务器返回数据有误,无法解析", footer(tab.listView).get(0));
+    }
+
+    @Test
+    public void refreshReplacesThePagesFromOffsetZero() throws Exception {
+        NewPostsFragment posts = host(new NewPostsFragment());
+        waitForRows(posts.listView, 20);
+        Object first = posts.listView.getItemAtPosition(posts.listView.getHeaderViewsCount());
+        posts.onLoadMore();
+        waitForRows(posts.listView, 32);
+        posts.onRefresh();
+        waitForRows(posts.listView, 20);
+        assertTrue(posts.listView.getItemAtPosition(posts.listView.getHeaderViewsCount()) != first);
+        assertEquals(0, posts.page);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the outside toolkit (com.waychel.tools), which no registry serves: a failed request. */
+package com.waychel.tools.error;
+
+public class RequestError extends Exception {
+    public final int statusCode;
+
+    public RequestError(int statusCode, String message, Throwable cause) {
+        super(message, cause);
+        this.statusCode = statusCode;
+    }
+}
