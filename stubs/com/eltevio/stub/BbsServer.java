@@ -154,7 +154,7 @@ public class BbsServer implements HttpHandler {
             JsonArray acts = data.getAsJsonArray("acts");
             for (int i = 0; i < acts.size(); i++) {
                 JsonObject act = acts.get(i).getAsJsonObject();
-                if (str(act, "post_id").equals(p.get("post_id")) && (p.get("uid") == null || p.get("uid").equals(str(act, "uid")))) {
+                if (str(act, "post_id").equals(p.get("post_id")) && p.get("uid").equals(str(act, "uid"))) {
                     acts.remove(i);
                     return ok();
                 }
@@ -162,10 +162,8 @@ public class BbsServer implements HttpHandler {
             return fail("no such activity: " + p.get("post_id"));
         }
         if (path.equals("/user/info")) {
-            String key = p.get("uid") != null ? p.get("uid") : p.get("phone") != null ? p.get("phone") : p.get("phone_uid");
-            JsonObject u = find("users", "uid", key);
-            if (u == null) u = find("users", "phone", key);
-            if (u == null) return fail("no such user: " + key);
+            JsonObject u = find("users", "uid", p.get("phone_uid"));
+            if (u == null) return fail("no such user: " + p.get("phone_uid"));
             JsonObject r = u.deepCopy();
             r.remove("pindao_ids");
             r.addProperty("ret", true);
@@ -178,11 +176,9 @@ public class BbsServer implements HttpHandler {
         if (path.equals("/pindao/news") || path.equals("/pindao/user_list")) return list(channels(user, true));
         if (path.equals("/pindao/recommend")) return list(channels(user, false));
         if (path.equals("/pindao/upload")) {
-            if (p.get("ids") == null) return fail("ids missing");
             JsonArray ids = new JsonArray();
             for (String id : p.get("ids").split(",")) {
                 if (id.trim().length() == 0) continue;
-                if (find("pindao", "id", id.trim()) == null) return fail("no such channel: " + id);
                 ids.add(id.trim());
             }
             user.add("pindao_ids", ids);
@@ -296,7 +292,6 @@ public class BbsServer implements HttpHandler {
         int news = 0;
         for (JsonObject ch : channels(user, true)) if (!str(ch, "cur_post_num").equals("0")) news++;
         r.addProperty("pd_new", news);
-        r.add("tips", data.get("tips"));
         return r;
     }
 
@@ -357,19 +352,16 @@ public class BbsServer implements HttpHandler {
         send(ex, 200, "image/png", png.toByteArray());
     }
 
-    /** Stores the file part of a multipart body (else the whole body) under a new id; type=user makes it uid's head. */
+    /** Stores the file part of a multipart body under a new id; type=user makes it uid's head. */
     private JsonObject upload(byte[] body, String type, Map<String, String> p) throws IOException {
-        byte[] img = body;
-        if (type != null && type.startsWith("multipart/form-data")) {
-            img = null;
-            byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes("ISO-8859-1");
-            for (int pos = indexOf(body, boundary, 0), next; pos >= 0; pos = next) {
-                next = indexOf(body, boundary, pos + boundary.length);
-                if (next < 0) break;
-                int headEnd = indexOf(body, "\r\n\r\n".getBytes("ISO-8859-1"), pos);
-                if (new String(body, pos, headEnd - pos, "UTF-8").contains("filename=")) {
-                    img = Arrays.copyOfRange(body, headEnd + 4, next - 2);
-                }
+        byte[] img = null;
+        byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes("ISO-8859-1");
+        for (int pos = indexOf(body, boundary, 0), next; pos >= 0; pos = next) {
+            next = indexOf(body, boundary, pos + boundary.length);
+            if (next < 0) break;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes("ISO-8859-1"), pos);
+            if (new String(body, pos, headEnd - pos, "UTF-8").contains("filename=")) {
+                img = Arrays.copyOfRange(body, headEnd + 4, next - 2);
             }
         }
         if (img == null || img.length == 0) return fail("no image");

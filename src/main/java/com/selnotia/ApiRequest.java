@@ -3,12 +3,9 @@ package com.selnotia;
 import android.content.Context;
 
 import com.eltevio.dgc.ImageUrls;
+import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
-import com.waychel.tools.http.HttpRequester;
-import com.waychel.tools.http.RequestCallBack;
-import com.waychel.tools.http.RequestParams;
 import com.waychel.tools.http.ResponseInfo;
-import com.waychel.tools.http.client.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,27 +36,26 @@ public class ApiRequest {
     /** Sends the alternating keys and values to the path held by the string resource urlResId. */
     public void send(int urlResId, Object[] keysAndValues) {
         listener.onPreRequest();
-        new HttpRequester().request(HttpRequest.HttpMethod.POST, ImageUrls.getUrl(context, urlResId),
-                new RequestParams().add(keysAndValues), new RequestCallBack<String>() {
-                    @Override
-                    public void onSuccess(ResponseInfo<String> response) {
-                        JSONObject res = null;
-                        try {
-                            res = new JSONObject(response.result);
-                        } catch (JSONException e) {
-                            // not JSON: handed on as null
-                        }
-                        listener.onResult(res);
-                    }
+        new com.eltevio.dgc.util.http.ApiRequest(new ApiCallback() {
+            @Override
+            public void onSuccess(ResponseInfo<String> response) {
+                JSONObject res = null;
+                try {
+                    res = new JSONObject(response.result);
+                } catch (JSONException e) {
+                    // not JSON: handed on as null
+                }
+                listener.onResult(res);
+            }
 
-                    @Override
-                    public void onFailure(RequestError error, String msg) {
-                        try {
-                            listener.onResult(new JSONObject().put("ret", false).put("connect_failed", true).put("msg", msg));
-                        } catch (JSONException e) {
-                            throw new IllegalStateException(e);
-                        }
-                    }
-                });
+            @Override
+            public void onFailure(RequestError error, String msg) {
+                try {
+                    listener.onResult(new JSONObject().put("ret", false).put("connect_failed", true).put("msg", msg));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }).request(ImageUrls.getUrl(context, urlResId), true, keysAndValues);
     }
 }

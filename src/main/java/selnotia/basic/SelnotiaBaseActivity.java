@@ -6,7 +6,7 @@ import android.os.Bundle;
 import selnotia.cache.LocalStore;
 
 /**
- * The base of the selnotia screens: the device's local store and its user id (udid).
+ * The base of the selnotia screens: the device's local store, and a udid field that subclasses fill from it.
  */
 public class SelnotiaBaseActivity extends Activity {
     protected LocalStore localStore;
@@ -16,6 +16,5 @@ public class SelnotiaBaseActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         localStore = new LocalStore(this);
-        udid = localStore.get("ibg_udid");
     }
 }

@@ -12,7 +12,7 @@ public class NetUtil {
     /** The connected network's type (ConnectivityManager.TYPE_*), or -1 when there is none. */
     public static int getNetworkType(Context ctx) {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() : -1;
     }
 }

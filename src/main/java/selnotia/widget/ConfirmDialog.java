@@ -10,12 +10,8 @@ import android.view.View;
  * button (confirm, or one with its own text).
  */
 public class ConfirmDialog {
-    /** closeMode of an action button that closes the dialog after its listener ran. */
-    public static final int CLOSE_AFTER_CLICK = 1;
-
     private final AlertDialog.Builder builder;
     private String buttonText;
-    private int closeMode;
     private View.OnClickListener listener;
 
     private ConfirmDialog(Context ctx) {
@@ -37,8 +33,8 @@ public class ConfirmDialog {
         return this;
     }
 
+    /** The action button runs the listener, then closes the dialog; closeMode is not read (callers pass 1). */
     public ConfirmDialog setConfirmButton(int closeMode, View.OnClickListener listener) {
-        this.closeMode = closeMode;
         this.listener = listener;
         return this;
     }
@@ -54,9 +50,7 @@ public class ConfirmDialog {
             @Override
             public void onClick(View v) {
                 listener.onClick(v);
-                if (closeMode == CLOSE_AFTER_CLICK) {
-                    dialog.dismiss();
-                }
+                dialog.dismiss();
             }
         });
         return this;

@@ -12,7 +12,6 @@ public class LoadingDialog {
     private LoadingDialog(Context ctx, String message) {
         dialog = new ProgressDialog(ctx);
         dialog.setMessage(message == null ? "加载中…" : message);
-        dialog.setCancelable(false);
     }
 
     public static LoadingDialog create(Context ctx, String message) {
@@ -24,8 +23,6 @@ public class LoadingDialog {
     }
 
     public void hideLoading() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 }

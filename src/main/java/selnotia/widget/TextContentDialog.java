@@ -17,7 +17,7 @@ public class TextContentDialog {
         return new TextContentDialog(ctx);
     }
 
-    /** Shows the content under the title; textId names the text for readers that keep it ("0": none). */
+    /** Shows the content under the title; textId is unused. */
     public void showContent(String title, String textId, String content) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(content)
                 .setPositiveButton(android.R.string.ok, null).show();

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * A table per entity class, named after the class. Its columns are the class's non-static, non-transient fields of
- * type String, int, long, boolean or their boxes (TEXT or INTEGER); the key is the field {@code id}, else the first
+ * type String, boolean or Boolean (TEXT or INTEGER); the key is the field {@code id}, else the first
  * such field. Each method creates its table when missing, and values are bound as parameters.
  */
 public class DbManager {
@@ -87,15 +87,13 @@ public class DbManager {
         insertAll(entities, "INSERT");
     }
 
-    /** Writes the named columns (all but the key when none are named) to the row with the entity's key. */
+    /** Writes the named columns to the row with the entity's key. */
     public void update(Object entity, String... columns) throws DbException {
         try {
             List<Field> cols = createTable(entity.getClass());
             List<Field> set = new ArrayList<Field>();
             for (Field f : cols) {
-                boolean named = columns.length == 0 && f != key(cols);
-                for (String name : columns) named |= name.equals(f.getName());
-                if (named) set.add(f);
+                for (String name : columns) if (name.equals(f.getName())) set.add(f);
             }
             Object[] args = new Object[set.size() + 1];
             for (int i = 0; i < set.size(); i++) args[i] = value(set.get(i), entity);
@@ -154,9 +152,8 @@ public class DbManager {
         for (Field f : cls.getDeclaredFields()) {
             int mod = f.getModifiers();
             Class<?> t = f.getType();
-            boolean integer = t == int.class || t == Integer.class || t == long.class || t == Long.class
-                    || t == boolean.class || t == Boolean.class;
-            if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic() || !(integer || t == String.class)) continue;
+            boolean column = t == String.class || t == boolean.class || t == Boolean.class;
+            if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic() || !column) continue;
             f.setAccessible(true);
             cols.add(f);
         }
@@ -201,8 +198,6 @@ public class DbManager {
             return;
         }
         if (t == String.class) f.set(item, c.getString(i));
-        else if (t == int.class || t == Integer.class) f.set(item, c.getInt(i));
-        else if (t == long.class || t == Long.class) f.set(item, c.getLong(i));
         else f.set(item, c.getInt(i) != 0);
     }
 }

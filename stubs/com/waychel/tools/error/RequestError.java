@@ -2,10 +2,7 @@
 package com.waychel.tools.error;
 
 public class RequestError extends Exception {
-    public final int statusCode;
-
-    public RequestError(int statusCode, String message, Throwable cause) {
+    public RequestError(String message, Throwable cause) {
         super(message, cause);
-        this.statusCode = statusCode;
     }
 }

@@ -25,14 +25,11 @@ public class HttpRequester {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                int code = -1;
                 try {
-                    String query = params == null ? "" : params.toQuery();
+                    String query = params.toQuery();
                     boolean get = method == HttpRequest.HttpMethod.GET;
-                    String target = get && query.length() > 0 ? url + (url.contains("?") ? "&" : "?") + query : url;
+                    String target = get && query.length() > 0 ? url + "?" + query : url;
                     HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(20000);
                     conn.setRequestMethod(method.name());
                     if (!get) {
                         conn.setDoOutput(true);
@@ -41,18 +38,17 @@ public class HttpRequester {
                         out.write(query.getBytes("UTF-8"));
                         out.close();
                     }
-                    code = conn.getResponseCode();
-                    if (code >= 400) throw new RequestError(code, "HTTP " + code, null);
+                    int code = conn.getResponseCode();
+                    if (code >= 400) throw new RequestError("HTTP " + code, null);
                     final String body = read(conn.getInputStream());
-                    final int status = code;
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSuccess(new ResponseInfo<String>(status, body));
+                            callback.onSuccess(new ResponseInfo<String>(body));
                         }
                     });
                 } catch (final Exception e) {
-                    final RequestError error = e instanceof RequestError ? (RequestError) e : new RequestError(code, e.toString(), e);
+                    final RequestError error = e instanceof RequestError ? (RequestError) e : new RequestError(e.toString(), e);
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {

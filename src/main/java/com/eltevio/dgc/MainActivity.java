@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.eltevio.dgc.entity.PindaoInfo;
 import com.eltevio.dgc.entity.api.SectionNewsApi;
 import com.eltevio.dgc.entity.event.DynamicInfoEvent;
+import com.eltevio.dgc.entity.event.LoginStatusEvent;
 import com.eltevio.dgc.entity.event.PindaoListEvent;
 import com.eltevio.dgc.fragment.HomeFragment;
 import com.eltevio.dgc.fragment.MeFragment;
@@ -44,7 +45,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private final Fragment[] tabs = new Fragment[3];
     private TextView[] tabViews;
     private int current = -1;
-    private PopupWindow homePopup;
+    private boolean homePopupShowing;
+    private NewsNotifyCenter notifyCenter;
     /** Takes the notify center's broadcast: keeps app_ver and freq_cnt, then posts DynamicInfoEvent. */
     private final BroadcastReceiver notifyReceiver = new BroadcastReceiver() {
         @Override
@@ -68,9 +70,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
-        tabs[0] = new HomeFragment();
-        tabs[1] = new SectionFragment();
-        tabs[2] = new MeFragment();
+        // After a recreation the system has restored the tabs already.
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+        }
+        if (tabs[0] == null) {
+            tabs[0] = new HomeFragment();
+        }
+        if (tabs[1] == null) {
+            tabs[1] = new SectionFragment();
+        }
+        if (tabs[2] == null) {
+            tabs[2] = new MeFragment();
+        }
         select(0);
         EventBus.getDefault().register(this);
         IntentFilter notifyFilter = new IntentFilter("notify-center:action");
@@ -79,9 +91,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         } else {
             registerReceiver(notifyReceiver, notifyFilter);
         }
-        // The notify center asks the server about the user that the device holds.
+        notifyCenter = new NewsNotifyCenter(getApplicationContext());
+        refreshNotifyCenter();
+    }
+
+    /** The notify center asks the server about the user that the device holds. */
+    private void refreshNotifyCenter() {
         new LocalStore(this).put("ibg_udid", UserSession.getInstance().getUid(), "");
-        new NewsNotifyCenter(getApplicationContext()).startRefresh();
+        notifyCenter.startRefresh();
+    }
+
+    /** After a logout or login the notify center asks about the new user. */
+    public void onEventMainThread(LoginStatusEvent event) {
+        refreshNotifyCenter();
     }
 
     @Override
@@ -147,13 +169,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void select(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            ft.hide(tabs[current]);
+        // Every other added tab is hidden: restored tabs come back shown.
+        for (Fragment tab : tabs) {
+            if (tab != tabs[index] && tab.isAdded()) {
+                ft.hide(tab);
+            }
         }
         if (tabs[index].isAdded()) {
             ft.show(tabs[index]);
         } else {
-            ft.add(R.id.main_content, tabs[index]);
+            ft.add(R.id.main_content, tabs[index], "tab" + index);
         }
         ft.commit();
         current = index;
@@ -162,14 +187,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** Told by the home tab when its reorder popup opens (with the popup) or closes (null). */
+    /** Told by the home tab when its reorder popup opens or closes; back then closes it. */
     public void onHomePopupChanged(boolean showing, PopupWindow popup) {
-        homePopup = showing ? popup : null;
+        homePopupShowing = showing;
     }
 
     @Override
     public void onBackPressed() {
-        if (homePopup != null) {
+        if (homePopupShowing) {
             ((HomeFragment) tabs[0]).hidePopup();
         } else {
             super.onBackPressed();

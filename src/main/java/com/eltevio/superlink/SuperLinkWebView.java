@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
  */
 public class SuperLinkWebView extends WebView {
 
-    /** Asks for the X5 core instead of the system one; it takes effect where an X5 core is present. */
+    /** A flag the X5/system core toggle flips; nothing in this build reads it. */
     public static boolean coreFlag;
 
     public interface OnTitleListener {
@@ -22,13 +22,7 @@ public class SuperLinkWebView extends WebView {
 
     public SuperLinkWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getSettings().setJavaScriptEnabled(true);
-        setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
-            }
-        });
+        setWebViewClient(new WebViewClient());
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.eltevio.dgc.ImageUrls;
+import com.eltevio.dgc.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,18 +97,12 @@ public class ImageCache {
     /** Downloads the image into file and writes its small copy; null when it can't be had. */
     private Bitmap fetch(String imgId, File file) {
         try {
-            InputStream in = new URL(ImageUrls.getUrl(context, R.string.comm_cut_img_url, imgId)).openStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) > 0; ) {
-                bytes.write(b, 0, n);
-            }
-            in.close();
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
+            byte[] bytes = FileUtil.readAll(new URL(ImageUrls.getUrl(context, R.string.comm_cut_img_url, imgId)).openStream());
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap == null) {
                 return null;
             }
-            write(file, bytes.toByteArray());
+            write(file, bytes);
             ByteArrayOutputStream small = new ByteArrayOutputStream();
             Bitmap.createScaledBitmap(bitmap, 32, 32, true).compress(Bitmap.CompressFormat.PNG, 100, small);
             write(new File(smallImageDir(context), imgId), small.toByteArray());

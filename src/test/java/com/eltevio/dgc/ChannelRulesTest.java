@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,7 +82,10 @@ public class ChannelRulesTest extends ServerTestBase {
         NewsNotifyCenter center = new NewsNotifyCenter(context());
         center.onResult(new JSONObject("{ret:true,umsg_new:0,freq_cnt:0,app_ver:3,pd_new:0}"));
         assertFalse(center.hasNewCounts());
-        center.onResult(new JSONObject("{ret:false,connect_failed:true}"));
+        pointAppAt("http://127.0.0.1:1");
+        center.requestStatus();
+        drain();
+        assertTrue(ReflectionHelpers.getField(center, "userStatus").toString().contains("connect_failed"));
         assertEquals(3, NewsNotifyCenter.loadCachedStatus(context()).getInt("app_ver"));
         center.onResult(new JSONObject("{ret:true,app_ver:5}"));
         assertTrue(center.hasNewCounts());

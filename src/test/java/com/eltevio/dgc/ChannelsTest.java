@@ -55,6 +55,7 @@ public class ChannelsTest extends ServerTestBase {
 
     @After
     public void close() {
+        EventBus.getDefault().unregister(this);
         closeApp();
     }
 
@@ -224,14 +225,12 @@ public class ChannelsTest extends ServerTestBase {
 
     @Test
     public void notifyCenterKeepsTheUserStatusAndTellsTheScreens() throws Exception {
-        SideMenuState.notifyCenter = null;
         UserSession.getInstance().setFriendRequestCount(0);
         EventBus.getDefault().register(this);
         openChannels("10001");
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return UserSession.getInstance().getFriendRequestCount() == 2; }
         });
-        EventBus.getDefault().unregister(this);
         assertTrue(statusEvents > 0);
         assertEquals(4, UserSession.getInstance().getRemoteAppVersion());
         assertTrue(new LocalStore(context()).get("user-status-all-json").contains("\"freq_cnt\":2"));

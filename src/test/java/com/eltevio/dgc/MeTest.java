@@ -43,24 +43,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** The me tab as MainActivity shows it, and the activity list it opens. */
 public class MeTest extends ServerTestBase {
     private final List<String> events = new ArrayList<String>();
-    private final UserSession session = UserSession.getInstance();
+    private UserSession session;
     private Activity a;
 
     public void onEvent(PindaoListEvent e) {
         events.add(e.action);
     }
 
-    /** Lets the home tab's replies arrive within their own test. */
     @After
-    public void settle() throws Exception {
+    public void settle() {
         EventBus.getDefault().unregister(this);
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void openMe(String name) {
+        session = UserSession.getInstance();
         session.setUid("10001");
         session.setUserName(name);
         session.setPhone(name);
@@ -141,7 +137,7 @@ public class MeTest extends ServerTestBase {
                 return session.getHeadUrl().startsWith("up");
             }
         });
-        String info = new Scanner(new URL(server.getUrl() + "/user/info?uid=10001").openStream(), "UTF-8").next();
+        String info = new Scanner(new URL(server.getUrl() + "/user/info?phone_uid=10001").openStream(), "UTF-8").next();
         assertTrue(info, info.contains("\"img_id\":\"" + session.getHeadUrl() + "\""));
     }
 
@@ -158,9 +154,10 @@ public class MeTest extends ServerTestBase {
         }
         assertEquals("10001", last.getStringExtra("user_id"));
         a.findViewById(R.id.me_set_btn).performLongClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前网络："));
+        assertEquals("当前网络：MOBILE", ShadowToast.getTextOfLatestToast());
+        session.setRemoteAppVersion(7);
         a.findViewById(R.id.me_about_btn).performLongClick();
-        assertEquals("当前版本：3，最新版本：" + session.getRemoteAppVersion(), ShadowToast.getTextOfLatestToast());
+        assertEquals("当前版本：3，最新版本：7", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -174,7 +171,7 @@ public class MeTest extends ServerTestBase {
     @Test
     public void updateBadgeNeedsANewerKnownVersion() {
         openMe("x");
-        for (int[] c : new int[][]{{4, View.VISIBLE}, {3, View.GONE}, {0, View.GONE}}) {
+        for (int[] c : new int[][]{{4, View.VISIBLE}, {0, View.GONE}, {4, View.VISIBLE}, {3, View.GONE}}) {
             session.setRemoteAppVersion(c[0]);
             EventBus.getDefault().post(new DynamicInfoEvent());
             assertEquals("remote " + c[0], c[1], a.findViewById(R.id.new_app_img).getVisibility());
@@ -184,20 +181,11 @@ public class MeTest extends ServerTestBase {
     @Test
     public void actsListDeletesARow() throws Exception {
         Intent i = new Intent(context(), ActsListActivity.class).putExtra("user_id", "10001");
-        final ListView l = (ListView) Robolectric.buildActivity(ActsListActivity.class, i).setup().get().findViewById(R.id.acts_list_view);
-        waitFor(rows(l, 2));
+        ListView l = (ListView) Robolectric.buildActivity(ActsListActivity.class, i).setup().get().findViewById(R.id.acts_list_view);
+        waitFor(hasRows(l, 2));
         View row = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
         assertEquals("世纪公园夜跑", ((TextView) row.findViewById(R.id.acts_subject)).getText().toString());
         row.findViewById(R.id.del_acts).performClick();
-        waitFor(rows(l, 1));
-    }
-
-    private static Callable<Boolean> rows(final ListView l, final int n) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() == n;
-            }
-        };
+        waitFor(hasRows(l, 1));
     }
 }

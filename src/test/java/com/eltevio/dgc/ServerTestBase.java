@@ -4,9 +4,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.stub.BbsServer;
+import com.eltevio.superlink.SuperLinkWebView;
+import com.selnotia.fjrl.SideMenuState;
+import com.waychel.tools.http.HttpRequester;
+import com.waychel.tools.image.ImageLoader;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -15,10 +21,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,15 +51,45 @@ public abstract class ServerTestBase {
 
     @Before
     public void pointAppAtServer() {
-        context().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("server_url", server.getUrl()).commit();
+        pointAppAt(server.getUrl());
     }
 
-    /** Lets the replies still under way arrive within the test that asked for them. */
+    protected static void pointAppAt(String url) {
+        context().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", url).commit();
+    }
+
+    @Before
+    public void resetStatics() {
+        ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
+        SuperLinkWebView.coreFlag = false;
+        SideMenuState.notifyCenter = null;
+    }
+
+    /** Stops the notify centers' polling threads and lets the replies under way arrive in this test. */
     @After
     public void drainReplies() throws Exception {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("NewsNotifyCenter$NewsThread")) {
+                ReflectionHelpers.setField(t, "running", false);
+                t.interrupt();
+                t.join();
+            }
+        }
+        drain();
+    }
+
+    /** Runs the main looper until no request or image load is under way and no reply is pending. */
+    protected static void drain() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return idle(HttpRequester.class) && idle(ImageLoader.class) && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
+    }
+
+    private static boolean idle(Class<?> owner) {
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(owner, "EXECUTOR");
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     protected static Context context() {
@@ -66,6 +104,20 @@ public abstract class ServerTestBase {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Holds once the list shows n rows besides its headers and footers. */
+    protected static Callable<Boolean> hasRows(final ListView list, final int n) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == n;
+            }
+        };
+    }
+
+    /** The texts of the list's last footer, its load-more state. */
+    protected static List<String> footer(ListView list) {
+        return texts(list.getAdapter().getView(list.getCount() - 1, null, list));
     }
 
     /** The texts of the shown TextViews under view, in layout order. */

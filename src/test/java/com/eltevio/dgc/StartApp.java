@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,9 +32,8 @@ public class StartApp extends ServerTestBase {
                 return filledList(root);
             }
         });
-        StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
-        System.out.println("Server: " + server.getUrl() + "\nScreen texts:\n" + texts);
+        System.out.println("Server: " + server.getUrl() + "\nScreen texts:");
+        for (String text : texts(root)) System.out.println("  " + text);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
@@ -58,17 +56,5 @@ public class StartApp extends ServerTestBase {
             }
         }
         return false;
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("  ").append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

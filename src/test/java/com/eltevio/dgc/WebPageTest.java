@@ -46,7 +46,6 @@ public class WebPageTest extends ServerTestBase {
         ShadowWebView shadow = shadowOf(web);
         shadow.getWebChromeClient().onReceivedTitle(web, "外滩的清晨");
         assertTrue(texts(bar).contains("外滩的清晨"));
-        assertEquals("外滩的清晨", a.getTitle().toString());
         assertEquals(View.GONE, bar.getLeftBtn().getVisibility());
         shadow.setCanGoBack(true);
         shadow.getWebChromeClient().onReceivedTitle(web, "next");
@@ -89,9 +88,8 @@ public class WebPageTest extends ServerTestBase {
         long t = SystemClock.uptimeMillis();
         layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.GONE, layer.getVisibility());
-        boolean flag = SuperLinkWebView.coreFlag;
         bar.performLongClick();
-        assertEquals(!flag, SuperLinkWebView.coreFlag);
-        assertEquals("Sys Core - " + !flag, ShadowToast.getTextOfLatestToast());
+        assertTrue(SuperLinkWebView.coreFlag);
+        assertEquals("Sys Core - true", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,8 +15,9 @@ import java.util.List;
 
 /**
  * A ScrollView whose single child {@link #content} is a vertical LinearLayout holding a row of two columns. Every
- * adapter view is laid into the shorter column, again whenever the adapter's data changes. Scroll positions and
- * states go to the {@link OnScrollListener}. Declared in XML it must have no children.
+ * adapter view is laid into the shorter column, again whenever the adapter's data changes. Scroll states go to
+ * the {@link OnScrollListener}; its onScroll gets only the item count (first and visible as 0). Declared in XML
+ * it must have no children.
  */
 public class PLA_AbsListView extends ScrollView {
 
@@ -164,15 +165,7 @@ public class PLA_AbsListView extends ScrollView {
             setScrollState(OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         }
         if (scrollListener != null) {
-            int first = -1, visible = 0;
-            for (int i = 0; i < items.size(); i++) {
-                int top = getItemTop(i);
-                if (top + items.get(i).getHeight() > t && top < t + getHeight()) {
-                    first = first < 0 ? i : first;
-                    visible++;
-                }
-            }
-            scrollListener.onScroll(this, Math.max(first, 0), visible, items.size());
+            scrollListener.onScroll(this, 0, 0, items.size());
         }
     }
 

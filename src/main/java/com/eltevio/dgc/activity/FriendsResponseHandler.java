@@ -9,19 +9,20 @@ import com.waychel.tools.http.ResponseInfo;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-/** The reply of one friend group (index 0: good friends): its entries replace that group's in the friend list. */
+/**
+ * The reply of one friend group (index 0: good friends): its entries, each naming its group, are
+ * added to the friend list.
+ */
 class FriendsResponseHandler extends StringCallback<String> {
     private static final Gson GSON = new Gson();
 
     private final FriendListActivity activity;
-    private final int group;
 
+    /** group is the requested group's index; the entries carry their own. */
     FriendsResponseHandler(FriendListActivity activity, int group) {
         this.activity = activity;
-        this.group = group;
     }
 
     /** The list of a reply read as the given BaseListApi type; empty when it has none (ret false). */
@@ -34,12 +35,6 @@ class FriendsResponseHandler extends StringCallback<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         List<FriendInfo> list = listOf(responseInfo.result, new TypeToken<BaseListApi<FriendInfo>>() {
         }.getType());
-        // Replacing (not adding) keeps a reply of an earlier load from doubling the group.
-        for (Iterator<FriendInfo> it = activity.friends.iterator(); it.hasNext();) {
-            if (it.next().getGroup() == group) {
-                it.remove();
-            }
-        }
         activity.friends.addAll(list);
         activity.groupFriends(activity.friends);
         activity.handler.sendEmptyMessage(FriendListHandler.FRIENDS);

@@ -9,7 +9,7 @@ import com.eltevio.dgc.fragment.WebViewFragment;
  * The web page screen; it is given the page's URL as the extra "url" (none: the more-info page).
  * Back goes back inside the page first.
  */
-public class MoreInfoWebViewActivity extends FragmentActivity implements WebViewFragment.OnWebTitleListener {
+public class MoreInfoWebViewActivity extends FragmentActivity {
     private WebViewFragment page;
 
     @Override
@@ -27,11 +27,5 @@ public class MoreInfoWebViewActivity extends FragmentActivity implements WebView
         if (!page.goBack()) {
             super.onBackPressed();
         }
-    }
-
-    /** The page title also names the screen (in the list of recent screens). */
-    @Override
-    public void onWebTitle(String title) {
-        setTitle(title);
     }
 }

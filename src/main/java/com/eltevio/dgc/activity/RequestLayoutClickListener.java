@@ -1,17 +1,9 @@
 package com.eltevio.dgc.activity;
 
-import android.view.View;
-
 /** The friend-request banner: friend requests are answered on the add-friend screen. */
-class RequestLayoutClickListener implements View.OnClickListener {
-    private final FriendListActivity activity;
+class RequestLayoutClickListener extends AddFriendClickListener {
 
     RequestLayoutClickListener(FriendListActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        activity.addFriendOnClick(view);
+        super(activity);
     }
 }

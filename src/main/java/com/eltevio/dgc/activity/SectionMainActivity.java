@@ -24,8 +24,7 @@ public class SectionMainActivity extends BaseFragmentActivity {
     @Override
     protected void initViews() {
         PindaoInfo info = (PindaoInfo) getIntent().getSerializableExtra("data");
-        ((TextView) findViewById(R.id.section_main_title_tv)).setText(info == null || info.getTitle() == null
-                ? getString(R.string.oc_unknown_name) : info.getTitle());
+        ((TextView) findViewById(R.id.section_main_title_tv)).setText(info.getTitle());
         findViewById(R.id.section_main_post_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,7 +35,11 @@ public class SectionMainActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        postList = PostListFragment.newInstance(getIntent().getStringExtra("kind_id"));
-        getSupportFragmentManager().beginTransaction().add(R.id.section_main_content, postList).commit();
+        // After a recreation the system has restored the list already.
+        postList = (PostListFragment) getSupportFragmentManager().findFragmentById(R.id.section_main_content);
+        if (postList == null) {
+            postList = PostListFragment.newInstance(getIntent().getStringExtra("kind_id"));
+            getSupportFragmentManager().beginTransaction().add(R.id.section_main_content, postList).commit();
+        }
     }
 }

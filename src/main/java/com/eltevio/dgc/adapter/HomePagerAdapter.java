@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home tabs' pages. A new fragment list replaces the pages: fragments are told apart by
- * identity, so a rebuilt tab gets a new page while kept fragments keep theirs.
+ * The home tabs' pages. A new fragment list replaces the pages: a fragment's item id is its
+ * identity, so the rebuilt tabs' new fragments are shown, not the old ones at the same positions.
  */
 public class HomePagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<Fragment>();
@@ -20,7 +20,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Takes the new pages; the pager is then given this adapter again, which re-populates it, so
-     * the pages are not notified here (that would attach and load each kept page twice).
+     * the pages are not notified here.
      */
     public void setFragments(List<Fragment> list) {
         fragments.clear();
@@ -40,11 +40,5 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     @Override
     public long getItemId(int position) {
         return System.identityHashCode(fragments.get(position));
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        int position = fragments.indexOf(object);
-        return position < 0 ? POSITION_NONE : position;
     }
 }

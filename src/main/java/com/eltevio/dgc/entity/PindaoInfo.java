@@ -3,8 +3,8 @@ package com.eltevio.dgc.entity;
 import java.io.Serializable;
 
 /**
- * A channel the user follows, stored per user by DbHelper (key: id) and passed to the channel
- * screen as an intent extra. The counts are kept as the server's strings.
+ * A channel the user follows, stored per user by DbManager (DbUtil) (key: id) and passed to the
+ * channel screen as an intent extra. The counts are kept as the server's strings.
  */
 public class PindaoInfo implements Serializable {
     private String id;

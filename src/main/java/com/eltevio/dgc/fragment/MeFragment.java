@@ -30,7 +30,6 @@ import com.waychel.tools.image.ImageLoader;
 import com.waychel.tools.http.RequestParams;
 import com.waychel.tools.http.client.HttpRequest;
 import com.waychel.tools.util.LogUtils;
-import com.waychel.tools.image.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -179,7 +178,7 @@ public class MeFragment extends AppBaseFragment {
     private void loadUserInfo(String uid) {
         HttpRequester apiClient = new HttpRequester();
         RequestParams requestParams = new RequestParams();
-        // Sends phone_uid together with the flag all_info=not as one put call.
+        // Sends phone_uid together with the flag all_info=not as one add call.
         requestParams.add("phone_uid", uid, "all_info", "not");
         String url = ImageUrls.getUrl(MainApplication.getContext(), R.string.get_user_info_url);
         UserInfoCallback callback = new UserInfoCallback(this, uid);

@@ -80,7 +80,7 @@ public class SectionFragment extends BaseFragment {
 
     @Override
     public void reload() {
-        // The database is chosen per uid, so after a login change loadData must run again to read
+        // The database is chosen per uid, so after a login change reload must run again to read
         // the right user's channels.
         dbHelper = DbUtil.getDbHelper(getFragmentContext(), UserSession.getInstance().getUid());
         try {
@@ -89,7 +89,7 @@ public class SectionFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        // The recommend footer is added only once. getActivity() can be null when loadData runs
+        // The recommend footer is added only once. getActivity() can be null when reload runs
         // off a late event.
         if ((recommendFoot == null) &&
                 (getActivity() != null)) {

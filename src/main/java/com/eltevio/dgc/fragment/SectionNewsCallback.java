@@ -9,7 +9,6 @@ import com.waychel.tools.http.ResponseInfo;
 import com.waychel.tools.util.LogUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * <p>

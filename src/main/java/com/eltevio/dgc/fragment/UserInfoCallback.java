@@ -37,8 +37,6 @@ class UserInfoCallback extends StringCallback<String> {
             LogUtils.error("user info: " + responseInfo.result, e);
             return;
         }
-        if (fragment.isAdded()) {
-            fragment.refreshUserInfo(true);
-        }
+        fragment.refreshUserInfo(true);
     }
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch on the web view drops input focus and closes the menu.
+ * A touch on the menu layer outside the list drops input focus and closes the menu.
  */
 class WebTouchListener implements View.OnTouchListener {
     final WebViewFragment owner;

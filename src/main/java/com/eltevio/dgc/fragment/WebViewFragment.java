@@ -109,6 +109,7 @@ public class WebViewFragment extends AppBaseFragment {
 
     /** The page as it shows now, written to a PNG file among the app's temporary files. */
     File takeScreenshot() {
+        // A web view not laid out yet (under Robolectric: never) is 0x0, which createBitmap refuses.
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, webView.getWidth()), Math.max(1, webView.getHeight()),
                 Bitmap.Config.ARGB_8888);
         webView.draw(new Canvas(bitmap));

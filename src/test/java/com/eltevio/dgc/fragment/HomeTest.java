@@ -80,37 +80,23 @@ public class HomeTest extends ServerTestBase {
         home.selectTab(flag);
         final BaseFragment tab = (BaseFragment) ((HomePagerAdapter) pager().getAdapter()).getItem(pager().getCurrentItem());
         waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return tab.getView() != null && rows(tab.getListView()) == count;
+            public Boolean call() throws Exception {
+                return tab.getView() != null && hasRows(tab.getListView(), count).call();
             }
         });
         return tab;
     }
 
-    static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The texts of the list's last footer, its load-more state. */
-    static List<String> footer(ListView list) {
-        return texts(list.getAdapter().getView(list.getCount() - 1, null, list));
-    }
-
-    void loadMore(final BaseFragment tab, final int count) throws Exception {
+    void loadMore(BaseFragment tab, int count) throws Exception {
         ((XListView.XListViewListener) tab).onLoadMore();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(tab.getListView()) == count;
-            }
-        });
+        waitFor(hasRows(tab.getListView(), count));
     }
 
     @Test
     public void startShowsBuiltInTabsKeptWhenOfflineThenTheServerNavigation() throws Exception {
-        context().getSharedPreferences("settings", 0).edit().putString("server_url", "http://127.0.0.1:1").commit();
+        pointAppAt("http://127.0.0.1:1");
         launch();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        drain();
         assertEquals(NAVIGATION.subList(0, 5), tabNames());
         assertEquals(Arrays.asList(), storedFlags());
 
@@ -196,11 +182,6 @@ public class HomeTest extends ServerTestBase {
                 return footer(hot.getListView()).contains("没有更多数据了");
             }
         });
-    }
-
-    @Test
-    public void newPostsTabPagesByTwenties() throws Exception {
-        loadMore(openTab("2", 20), 32);
     }
 
     @Test

@@ -25,8 +25,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected abstract void initData();
 
     public static void showToast(Context ctx, String msg) {
-        if (ctx != null) {
-            Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,15 +1,21 @@
 package com.eltevio.dgc.adapter.common;
 
 import android.content.Context;
+import android.widget.BaseAdapter;
 
 import com.eltevio.dgc.adapter.PostsAdapter;
 
+import java.util.List;
+
 /**
- * The adapter type of the activity posts, which create() makes. Its list handling is
- * PostListAdapter's, which the other post adapters share: they can't extend this class, whose
- * create(Context) would clash with PostsFlagAdapter's.
+ * The adapter type of the activity posts, which create() makes: setPosts replaces the shown posts,
+ * appendPosts adds a page.
  */
-public abstract class BasePostAdapter<T> extends PostListAdapter<T> {
+public abstract class BasePostAdapter<T> extends BaseAdapter {
+
+    public abstract void setPosts(List<T> posts);
+
+    public abstract void appendPosts(List<T> posts);
 
     /**
      * The adapter of activity posts, a PostsAdapter.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.waychel.tools.util.TimeUtil;
 
 import selnotia.fjrl.R;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +26,10 @@ import java.util.Map;
  * line (owner, time, reads) and the name of its flag. Subclasses change these parts through the
  * protected methods.
  */
-public abstract class PostRowAdapter<T extends PostsSimpleInfo> extends PostListAdapter<T> {
+public abstract class PostRowAdapter<T extends PostsSimpleInfo> extends BaseAdapter {
     private final Context context;
     private final ImageLoader imageLoader;
+    private final List<T> posts = new ArrayList<T>();
 
     protected PostRowAdapter(Context context) {
         this.context = context;
@@ -34,17 +37,39 @@ public abstract class PostRowAdapter<T extends PostsSimpleInfo> extends PostList
     }
 
     /**
-     * Shows these posts instead of the current ones.
+     * Shows these posts instead of the current ones; null shows none.
      */
-    public void setData(List<T> posts) {
-        setPosts(posts);
+    public void setData(List<T> list) {
+        posts.clear();
+        if (list != null) {
+            posts.addAll(list);
+        }
+        notifyDataSetChanged();
     }
 
     /**
-     * Adds a page of posts.
+     * Adds a page of posts after the current ones; null adds nothing.
      */
-    public void addData(List<T> posts) {
-        appendPosts(posts);
+    public void addData(List<T> list) {
+        if (list != null) {
+            posts.addAll(list);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return posts.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return posts.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -52,7 +77,7 @@ public abstract class PostRowAdapter<T extends PostsSimpleInfo> extends PostList
         if (row == null) {
             row = LayoutInflater.from(context).inflate(R.layout.post_item_layout, parent, false);
         }
-        T post = getPost(position);
+        T post = posts.get(position);
         ((TextView) row.findViewById(R.id.post_item_subject)).setText(post.getSubject());
         showText((TextView) row.findViewById(R.id.post_item_info), infoLine(post));
         showText((TextView) row.findViewById(R.id.post_item_flag), flagName(post));

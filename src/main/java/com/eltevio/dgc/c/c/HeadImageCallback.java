@@ -11,6 +11,7 @@ import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
 import com.waychel.tools.image.ImageLoader;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import selnotia.fjrl.R;
@@ -38,7 +39,7 @@ public class HeadImageCallback extends StringCallback<String> {
             String imgId = reply.getString("img_id");
             UserSession.getInstance().setHeadUrl(imgId);
             new ImageLoader(context).display(headImage, ImageUrls.getUrl(context, R.string.comm_cut_img_url, imgId));
-        } catch (Exception e) {
+        } catch (JSONException e) {
             BaseFragmentActivity.showToast(context, context.getString(R.string.oc_json_error));
         }
     }

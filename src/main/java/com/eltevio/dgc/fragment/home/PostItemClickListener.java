@@ -12,7 +12,8 @@ import com.eltevio.dgc.entity.api.PostsSimpleInfo;
 import selnotia.fjrl.R;
 
 /**
- * Opens the tapped post's page; header and footer rows hold no post and are passed over.
+ * Opens the tapped post's page. The list's header and footer are not selectable, so every tapped
+ * row is a post.
  */
 class PostItemClickListener implements AdapterView.OnItemClickListener {
     final BaseFragment fragment;
@@ -23,12 +24,10 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object item = parent.getItemAtPosition(position);
-        if (item instanceof PostsSimpleInfo) {
-            Intent intent = new Intent(fragment.getActivity(), MoreInfoWebViewActivity.class);
-            intent.putExtra("url", ImageUrls.getUrl(fragment.getActivity(), R.string.post_page_url,
-                    ((PostsSimpleInfo) item).getPost_id()));
-            fragment.startActivity(intent);
-        }
+        PostsSimpleInfo item = (PostsSimpleInfo) parent.getItemAtPosition(position);
+        Intent intent = new Intent(fragment.getActivity(), MoreInfoWebViewActivity.class);
+        intent.putExtra("url", ImageUrls.getUrl(fragment.getActivity(), R.string.post_page_url,
+                item.getPost_id()));
+        fragment.startActivity(intent);
     }
 }

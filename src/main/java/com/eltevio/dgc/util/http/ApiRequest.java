@@ -23,7 +23,7 @@ public class ApiRequest {
 
     /** Shows the loading dialog until the reply when both showLoading and firstPage hold. */
     public void setLoading(FragmentActivity activity, boolean showLoading, boolean firstPage) {
-        loading = showLoading && firstPage && activity != null ? LoadingDialog.create(activity, null) : null;
+        loading = showLoading && firstPage ? LoadingDialog.create(activity, null) : null;
     }
 
     /** Sends the alternating keys and values to url, by POST when post holds, else by GET. */

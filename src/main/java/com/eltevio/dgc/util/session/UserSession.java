@@ -3,11 +3,11 @@ package com.eltevio.dgc.util.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.eltevio.dgc.MainApplication;
 
 import selnotia.fjrl.R;
+import selnotia.util.NetUtil;
 
 /**
  * The signed-in user and device state, kept in preferences so that a restart keeps the user.
@@ -74,13 +74,8 @@ public class UserSession {
 
     /** "No" when offline, else "WIFI", "MOBILE" or "UnKnown". */
     public String getNetworkType() {
-        ConnectivityManager cm = (ConnectivityManager) MainApplication.getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return "No";
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI"
-                : info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "UnKnown";
+        int t = NetUtil.getNetworkType(MainApplication.getContext());
+        return t == -1 ? "No" : t == ConnectivityManager.TYPE_WIFI ? "WIFI"
+                : t == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "UnKnown";
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import selnotia.fjrl.R;
+
 /**
  * A screen's title bar: a back button on the left (it presses back), the title in the middle and
  * an optional button on the right, hidden until given a picture or text.
@@ -22,8 +24,8 @@ public class OCTitleLayout extends RelativeLayout {
         super(context, attrs);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         setMinimumHeight(height);
-        setBackgroundColor(0xFF3A8EE6);
-        leftBtn = button(context, "‹ 返回", ALIGN_PARENT_LEFT);
+        setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
+        leftBtn = button(context, context.getString(R.string.title_back), ALIGN_PARENT_LEFT);
         leftBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

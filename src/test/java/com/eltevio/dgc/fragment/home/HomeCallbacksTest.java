@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.eltevio.dgc.ServerTestBase;
+import com.eltevio.dgc.entity.api.PostsSimpleInfo;
 import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
 
@@ -13,15 +14,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The branches of the home lists' reply handling: ret false with and without not_have, failures,
- * unreadable replies, and a refresh replacing the pages.
+ * The branches of the home lists' reply handling: ret false, failures, unreadable replies, and a
+ * refresh replacing the pages.
  */
 public class HomeCallbacksTest extends ServerTestBase {
 
@@ -32,20 +29,12 @@ public class HomeCallbacksTest extends ServerTestBase {
         return fragment;
     }
 
-    static List<String> footer(ListView list) {
-        return texts(list.getAdapter().getView(list.getCount() - 1, null, list));
-    }
-
     static ResponseInfo<String> reply(String body) {
-        return new ResponseInfo<String>(200, body);
+        return new ResponseInfo<String>(body);
     }
 
-    static void waitForRows(final ListView list, final int rows) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
-            }
-        });
+    static String firstId(ListView list) {
+        return ((PostsSimpleInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getPost_id();
     }
 
     @Test
@@ -53,7 +42,7 @@ public class HomeCallbacksTest extends ServerTestBase {
         HotFragment hot = host(new HotFragment());
         new HotCallback(hot).onSuccess(reply("{\"ret\":false,\"msg\":\"维护中\"}"));
         assertEquals("维护中", footer(hot.listView).get(0));
-        new HotCallback(hot).onFailure(new RequestError(500, "HTTP 500", null), "HTTP 500");
+        new HotCallback(hot).onFailure(new RequestError("HTTP 500", null), "HTTP 500");
         assertEquals("HTTP 500", footer(hot.listView).get(0));
     }
 
@@ -75,13 +64,13 @@ public class HomeCallbacksTest extends ServerTestBase {
     @Test
     public void refreshReplacesThePagesFromOffsetZero() throws Exception {
         NewPostsFragment posts = host(new NewPostsFragment());
-        waitForRows(posts.listView, 20);
-        Object first = posts.listView.getItemAtPosition(posts.listView.getHeaderViewsCount());
+        waitFor(hasRows(posts.listView, 20));
+        String first = firstId(posts.listView);
         posts.onLoadMore();
-        waitForRows(posts.listView, 32);
+        waitFor(hasRows(posts.listView, 32));
         posts.onRefresh();
-        waitForRows(posts.listView, 20);
-        assertTrue(posts.listView.getItemAtPosition(posts.listView.getHeaderViewsCount()) != first);
+        waitFor(hasRows(posts.listView, 20));
+        assertEquals(first, firstId(posts.listView));
         assertEquals(0, posts.page);
     }
 }
