@@ -12,7 +12,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A table per entity class, named after the class. Its columns are the class's non-static, non-transient fields of
@@ -24,6 +26,7 @@ public class DbManager {
         void onUpgrade(DbManager db, int oldVersion, int newVersion);
     }
 
+    private static final Map<String, DbManager> OPEN = new HashMap<String, DbManager>();
     private final SQLiteDatabase db;
 
     private DbManager(SQLiteDatabase db) {
@@ -31,8 +34,14 @@ public class DbManager {
     }
 
     /** Opens (or creates) the database; a stored version other than {@code version} is passed to the listener first. */
-    public static DbManager create(Context ctx, String dbName, int version, DbUpgradeListener listener) {
-        DbManager manager = new DbManager(ctx.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+    /** One open manager a database file, shared by every create of it. */
+    public static synchronized DbManager create(Context ctx, String dbName, int version, DbUpgradeListener listener) {
+        String path = ctx.getDatabasePath(dbName).getPath();
+        DbManager manager = OPEN.get(path);
+        if (manager == null || !manager.db.isOpen()) {
+            manager = new DbManager(ctx.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+            OPEN.put(path, manager);
+        }
         int old = manager.db.getVersion();
         if (old != version) {
             if (old != 0 && listener != null) listener.onUpgrade(manager, old, version);

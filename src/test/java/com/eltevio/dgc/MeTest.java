@@ -126,6 +126,7 @@ public class MeTest extends ServerTestBase {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         openMe("x");
+        drain();
         click(R.id.touxiang);
         Intent pick = next(AddPhotosActivity.class);
         Activity picker = Robolectric.buildActivity(AddPhotosActivity.class, pick).setup().get();
