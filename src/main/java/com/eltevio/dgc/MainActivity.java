@@ -85,6 +85,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         select(0);
         EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new PindaoListEvent("pin_dao_refresh"));
         IntentFilter notifyFilter = new IntentFilter("notify-center:action");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(notifyReceiver, notifyFilter, Context.RECEIVER_NOT_EXPORTED);

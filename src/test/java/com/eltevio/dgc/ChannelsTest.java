@@ -79,13 +79,20 @@ public class ChannelsTest extends ServerTestBase {
         return ids;
     }
 
-    /** Signs uid in (null: out) with these stored channels and shows the channels tab. */
+    /**
+     * Signs uid in (null: out) and starts the app on an empty device, which loads the user's channels
+     * from the server; stored channels, if any, then replace them. Shows the channels tab.
+     */
     static MainActivity openChannels(String uid, PindaoInfo... stored) throws Exception {
         UserSession.getInstance().setUid(uid);
-        db(uid).deleteAll(PindaoInfo.class);
-        db(uid).saveAll(Arrays.asList(stored));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = (MainActivity) controller.get();
+        drain();
+        if (stored.length > 0) {
+            db(uid).deleteAll(PindaoInfo.class);
+            db(uid).saveAll(Arrays.asList(stored));
+            EventBus.getDefault().post(new PindaoListEvent("pin_dao_load"));
+        }
         main.findViewById(R.id.main_tab_section).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
@@ -115,20 +122,27 @@ public class ChannelsTest extends ServerTestBase {
     }
 
     @Test
-    public void channelsTabShowsStoredChannelsAndFollowsARecommendedOne() throws Exception {
-        final MainActivity main = openChannels("10003");
+    public void channelsTabLoadsTheServersChannelsAndAFollowKeepsThem() throws Exception {
+        final MainActivity main = openChannels("10005");
+        assertEquals(Arrays.asList("美食"), titles(main));
         final View recommend = main.findViewById(R.id.section_recommend_list_ll);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return ((ViewGroup) recommend).getChildCount() == 6; }
-        });
-        assertTrue(main.findViewById(R.id.section_foot_empty_tv).isShown());
-        ((ViewGroup) recommend).getChildAt(0).performClick();
-        assertEquals(Arrays.asList("101"), storedIds("10003"));
-        assertEquals(Arrays.asList("摄影"), titles(main));
-        assertFalse(main.findViewById(R.id.section_foot_empty_tv).isShown());
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return ((ViewGroup) recommend).getChildCount() == 5; }
         });
+        assertFalse(main.findViewById(R.id.section_foot_empty_tv).isShown());
+        ((ViewGroup) recommend).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("102", "101"), storedIds("10005"));
+        assertEquals(Arrays.asList("美食", "摄影"), titles(main));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception { return serverChannels("10005").equals(Arrays.asList("102", "101")); }
+        });
+    }
+
+    @Test
+    public void aUserWithoutChannelsSeesTheEmptyHint() throws Exception {
+        MainActivity main = openChannels("10003");
+        assertTrue(main.findViewById(R.id.section_foot_empty_tv).isShown());
+        assertTrue(rows(main).isEmpty());
     }
 
     @Test
@@ -196,6 +210,7 @@ public class ChannelsTest extends ServerTestBase {
     @Test
     public void channelListSyncsWithTheServer() throws Exception {
         final MainActivity main = openChannels("10004", channel("{id:'102',title:'美食',cur_post_num:'0'}"));
+        assertEquals(Arrays.asList("美食"), titles(main));
         EventBus.getDefault().post(new PindaoListEvent("pin_dao_refresh"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return titles(main).equals(Arrays.asList("摄影", "运动")); }
