@@ -96,9 +96,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         refreshNotifyCenter();
     }
 
-    /** The notify center asks the server about the user that the device holds. */
+    /**
+     * The notify center asks the server about the user that the device holds; the settings screen
+     * reads the user from the same store (signed in when login_phone equals ibg_udid).
+     */
     private void refreshNotifyCenter() {
-        new LocalStore(this).put("ibg_udid", UserSession.getInstance().getUid(), "");
+        UserSession session = UserSession.getInstance();
+        LocalStore store = new LocalStore(this);
+        store.put("ibg_udid", session.getUid(), "");
+        store.put("login_phone", session.getUid(), null);
+        store.put("user-name", session.getUserName(), "");
+        store.put("user-img-id", session.getHeadUrl(), "0");
         notifyCenter.startRefresh();
     }
 

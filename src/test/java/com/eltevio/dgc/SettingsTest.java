@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.eltevio.dgc.activity.*;
+import com.eltevio.dgc.entity.event.LoginStatusEvent;
 import com.eltevio.dgc.util.session.UserSession;
 import com.selnotia.fjrl.HuashuoSettingActivity;
 
@@ -23,6 +24,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import de.greenrobot.event.EventBus;
 import selnotia.basic.UserRegistShareAppActivity;
 import selnotia.cache.LocalStore;
 import selnotia.fjrl.R;
@@ -50,16 +52,22 @@ public class SettingsTest extends ServerTestBase {
     }
 
     @Test
-    public void userRowFollowsLoginPhone() {
-        LocalStore store = new LocalStore(context());
-        store.put("ibg_udid", "10001", "");
-        store.put("user-name", "林小溪", "");
-        store.put("login_phone", "10001", "");
-        assertEquals("林小溪", ((TextView) open().findViewById(R.id.name)).getText().toString());
-        assertEquals(PersonalMainActivity.class.getName(), tap(R.id.user_info_area).getComponent().getClassName());
-        store.put("login_phone", "other", "");
-        assertEquals(a.getString(R.string.user_unlogin_tips), ((TextView) open().findViewById(R.id.name)).getText().toString());
-        assertEquals(LoginActivity.class.getName(), tap(R.id.user_info_area).getComponent().getClassName());
+    public void userRowFollowsTheSignedInUser() throws Exception {
+        UserSession session = UserSession.getInstance();
+        session.setUid("10001");
+        session.setUserName("林小溪");
+        session.setHeadUrl("h10001");
+        ChannelsTest.controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            assertEquals("林小溪", ((TextView) open().findViewById(R.id.name)).getText().toString());
+            assertEquals(PersonalMainActivity.class.getName(), tap(R.id.user_info_area).getComponent().getClassName());
+            session.setUid(null);
+            EventBus.getDefault().post(new LoginStatusEvent());
+            assertEquals(a.getString(R.string.user_unlogin_tips), ((TextView) open().findViewById(R.id.name)).getText().toString());
+            assertEquals(LoginActivity.class.getName(), tap(R.id.user_info_area).getComponent().getClassName());
+        } finally {
+            ChannelsTest.closeApp();
+        }
     }
 
     @Test
