@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import com.eltevio.dgc.fragment.SectionFragment;
 import com.eltevio.dgc.util.DbUtil;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.eltevio.dgc.util.http.ApiRequest;
+import com.eltevio.dgc.util.language.LanguageType;
 import com.eltevio.dgc.util.session.UserSession;
 import com.google.gson.Gson;
 import com.selnotia.fjrl.NewsNotifyCenter;
@@ -64,6 +66,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The language chosen in settings holds from the start on.
+        for (LanguageType language : LanguageType.values()) {
+            if (language.getId() == UserSession.getInstance().getLanguageId()) {
+                Configuration configuration = getResources().getConfiguration();
+                configuration.locale = language.getLocale();
+                getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+            }
+        }
         setContentView(R.layout.activity_main);
         tabViews = new TextView[]{(TextView) findViewById(R.id.main_tab_home),
                 (TextView) findViewById(R.id.main_tab_section), (TextView) findViewById(R.id.main_tab_me)};

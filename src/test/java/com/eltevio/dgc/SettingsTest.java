@@ -15,12 +15,12 @@ import com.selnotia.fjrl.HuashuoSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -124,9 +124,9 @@ public class SettingsTest extends ServerTestBase {
     }
 
     @Test
-    public void languageListPutsCurrentFirstAndSwitchRestarts() {
-        UserSession.getInstance().setLanguageId(2);
-        assertEquals("繁體中文,简体中文,English", items((Spinner) open().findViewById(R.id.setting_tv)));
+    public void languageListPutsCurrentFirstAndEnglishLastsAfterTheRestart() {
+        UserSession.getInstance().setLanguageId(1);
+        assertEquals("English,简体中文", items((Spinner) open().findViewById(R.id.setting_tv)));
         UserSession.getInstance().setLanguageId(0);
         Spinner s = (Spinner) open().findViewById(R.id.setting_tv);
         assertEquals("简体中文,English", items(s));
@@ -136,7 +136,13 @@ public class SettingsTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(restart.getBooleanExtra("RESTART_APP_AS_LANGUAGE", false) && a.isFinishing());
         assertEquals(1, UserSession.getInstance().getLanguageId());
-        assertEquals(Locale.ENGLISH, a.getResources().getConfiguration().locale);
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        ChannelsTest.controller = Robolectric.buildActivity(MainActivity.class, restart).setup();
+        try {
+            assertEquals("Home", ((TextView) ChannelsTest.controller.get().findViewById(R.id.main_tab_home)).getText().toString());
+        } finally {
+            ChannelsTest.closeApp();
+        }
     }
 
     private static String items(Spinner s) {

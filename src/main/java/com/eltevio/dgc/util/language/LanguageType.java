@@ -8,8 +8,7 @@ import java.util.Locale;
  */
 public enum LanguageType {
     SIMPLIFIED_CHINESE(0, "zh", Locale.SIMPLIFIED_CHINESE, "简体中文"),
-    ENGLISH(1, "en", Locale.ENGLISH, "English"),
-    TRADITIONAL_CHINESE(2, "zh_TW", Locale.TRADITIONAL_CHINESE, "繁體中文");
+    ENGLISH(1, "en", Locale.ENGLISH, "English");
 
     private final int id;
     private final String code;
