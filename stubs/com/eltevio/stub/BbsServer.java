@@ -405,8 +405,7 @@ public class BbsServer implements HttpHandler {
         int from = intParam(p, "begin", intParam(p, "index", 0));
         int count = intParam(p, "plen", intParam(p, "size", intParam(p, "len", 10)));
         if (from >= items.size()) {
-            JsonObject r = new JsonObject();
-            r.addProperty("ret", false);
+            JsonObject r = fail("没有更多数据了");
             r.addProperty("not_have", true);
             return r;
         }

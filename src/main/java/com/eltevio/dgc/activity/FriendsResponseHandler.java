@@ -13,16 +13,18 @@ import java.util.List;
 
 /**
  * The reply of one friend group (index 0: good friends): its entries, each naming its group, are
- * added to the friend list.
+ * added to the friend list of the load that sent the request.
  */
 class FriendsResponseHandler extends StringCallback<String> {
     private static final Gson GSON = new Gson();
 
     private final FriendListActivity activity;
+    private final List<FriendInfo> friends;
 
     /** group is the requested group's index; the entries carry their own. */
     FriendsResponseHandler(FriendListActivity activity, int group) {
         this.activity = activity;
+        friends = activity.friends;
     }
 
     /** The list of a reply read as the given BaseListApi type; empty when it has none (ret false). */
@@ -35,7 +37,7 @@ class FriendsResponseHandler extends StringCallback<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         List<FriendInfo> list = listOf(responseInfo.result, new TypeToken<BaseListApi<FriendInfo>>() {
         }.getType());
-        activity.friends.addAll(list);
+        friends.addAll(list);
         activity.groupFriends(activity.friends);
         activity.handler.sendEmptyMessage(FriendListHandler.FRIENDS);
     }

@@ -13,6 +13,7 @@ import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.widget.custom.OCTitleLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.waychel.tools.http.ResponseInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +120,17 @@ public class FriendsTest extends ServerTestBase {
         assertEquals("朋友（2）", ((TextView) a.groupAdapter.getGroupView(0, false, null, a.friendListView)).getText());
         assertEquals("陈默", a.groupAdapter.getChild(0, 0).getUser_name());
         assertEquals(1, a.groupAdapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void aReplyOfAnEarlierLoadStaysOutOfALaterLoad() throws Exception {
+        openAndWait();
+        FriendsResponseHandler earlier = new FriendsResponseHandler(a, 0);
+        a.findViewById(R.id.chart_tab2).performClick();
+        earlier.onSuccess(new ResponseInfo<String>("{ret:true,list:[{uid:'10002',user_name:'陈默',group:0}]}"));
+        drain();
+        assertEquals(2, a.groups.get(0).getChildren().size());
+        assertEquals(4, a.friends.size());
     }
 
     @Test

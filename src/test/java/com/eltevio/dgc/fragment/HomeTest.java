@@ -185,8 +185,11 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
-    public void audioTabShowsTwoPostsARow() throws Exception {
-        openTab("3", 3);
+    public void audioTabShowsTwoPostsARowAndTellsItsEnd() throws Exception {
+        BaseFragment audio = openTab("3", 3);
+        ((XListView.XListViewListener) audio).onLoadMore();
+        drain();
+        assertEquals(Arrays.asList("没有更多数据了"), footer(audio.getListView()));
     }
 
     @Test
