@@ -33,7 +33,6 @@ public class DbManager {
         this.db = db;
     }
 
-    /** Opens (or creates) the database; a stored version other than {@code version} is passed to the listener first. */
     /** One open manager a database file, shared by every create of it. */
     public static synchronized DbManager create(Context ctx, String dbName, int version, DbUpgradeListener listener) {
         String path = ctx.getDatabasePath(dbName).getPath();

@@ -37,12 +37,9 @@ public class ImageLoader {
         main = new Handler(context.getMainLooper());
     }
 
-    /** Shows the image at url in view: at once when cached, else once it has loaded. A null or empty url sets nothing. */
+    /** Shows the image at url in view: at once when cached, else once it has loaded. */
     public void display(final ImageView view, final String url) {
         view.setTag(url);
-        if (url == null || url.length() == 0) {
-            return;
-        }
         Bitmap cached = CACHE.get(url);
         if (cached != null) {
             view.setImageBitmap(cached);

@@ -26,10 +26,6 @@ public class ScrollingTabs extends HorizontalScrollView {
     private int tabWidth;
     private boolean equalWidth;
 
-    public ScrollingTabs(Context context) {
-        this(context, null);
-    }
-
     public ScrollingTabs(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -62,9 +58,6 @@ public class ScrollingTabs extends HorizontalScrollView {
     /** Builds one tab per page of the pager's current adapter. */
     public void setTabAdapter(TabAdapter adapter) {
         strip.removeAllViews();
-        if (pager == null || pager.getAdapter() == null) {
-            return;
-        }
         int count = pager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams lp;

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
  */
 public class SuperLinkWebView extends WebView {
 
-    /** A flag the X5/system core toggle flips; nothing in this build reads it. */
+    /** A flag the X5/system core toggle flips. */
     public static boolean coreFlag;
 
     public interface OnTitleListener {

@@ -5,11 +5,8 @@ package com.eltevio.superlink;
  */
 public class UrlHelper {
 
-    /** The url as is when it names a scheme, else as an http address; null gives "". */
+    /** The url as is when it names a scheme, else as an http address. */
     public static String resolveUrl(String url) {
-        if (url == null) {
-            return "";
-        }
         url = url.trim();
         return url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*") ? url : "http://" + url;
     }

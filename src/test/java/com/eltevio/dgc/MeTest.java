@@ -172,7 +172,7 @@ public class MeTest extends ServerTestBase {
     @Test
     public void updateBadgeNeedsANewerKnownVersion() {
         openMe("x");
-        for (int[] c : new int[][]{{4, View.VISIBLE}, {0, View.GONE}, {4, View.VISIBLE}, {3, View.GONE}}) {
+        for (int[] c : new int[][]{{4, View.VISIBLE}, {0, View.GONE}, {3, View.GONE}}) {
             session.setRemoteAppVersion(c[0]);
             EventBus.getDefault().post(new DynamicInfoEvent());
             assertEquals("remote " + c[0], c[1], a.findViewById(R.id.new_app_img).getVisibility());

@@ -21,10 +21,6 @@ public class XListView extends ListView {
     private OnScrollListener userScrollListener;
     private boolean enableScroll = true;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         edges = new ListEdges(context);

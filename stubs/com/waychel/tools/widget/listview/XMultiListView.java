@@ -22,10 +22,6 @@ public class XMultiListView extends PLA_AbsListView {
 
     private final ListEdges edges;
 
-    public XMultiListView(Context context) {
-        this(context, null);
-    }
-
     public XMultiListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         edges = new ListEdges(context);
@@ -34,7 +30,7 @@ public class XMultiListView extends PLA_AbsListView {
     }
 
     public void setXListViewListener(final XListViewListener l) {
-        edges.listener = l == null ? null : new XListView.XListViewListener() {
+        edges.listener = new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 l.onRefresh();

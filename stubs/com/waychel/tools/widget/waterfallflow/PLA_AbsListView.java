@@ -68,10 +68,6 @@ public class PLA_AbsListView extends ScrollView {
         }
     };
 
-    public PLA_AbsListView(Context context) {
-        this(context, null);
-    }
-
     public PLA_AbsListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         content = new LinearLayout(context);

@@ -16,12 +16,10 @@ public class PostImageParser {
      */
     public static Map<String, Map<String, Integer>> parse(PostsSimpleInfo info, int index) {
         Map<String, Map<String, Integer>> images = new LinkedHashMap<String, Map<String, Integer>>();
-        if (info.getImgs() != null) {
-            int position = 0;
-            for (Map.Entry<String, Map<String, Integer>> entry : info.getImgs().entrySet()) {
-                if (position++ >= index) {
-                    images.put(entry.getKey(), entry.getValue());
-                }
+        int position = 0;
+        for (Map.Entry<String, Map<String, Integer>> entry : info.getImgs().entrySet()) {
+            if (position++ >= index) {
+                images.put(entry.getKey(), entry.getValue());
             }
         }
         return images;

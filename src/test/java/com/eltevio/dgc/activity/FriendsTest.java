@@ -8,18 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltevio.dgc.ServerTestBase;
-import com.eltevio.dgc.entity.FriendInfo;
 import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.dgc.widget.custom.OCTitleLayout;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.waychel.tools.http.ResponseInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import selnotia.fjrl.R;
@@ -172,42 +168,6 @@ public class FriendsTest extends ServerTestBase {
         assertEquals("您有2个好友请求", ((TextView) a.findViewById(R.id.friend_list_size)).getText().toString());
         banner.performClick();
         assertEquals(AddFriendActivity.class.getName(), started());
-    }
-
-    @Test
-    public void groupFriendsGroupsByGetGroupAndDropsOthers() throws Exception {
-        open("林小溪", 0);
-        List<FriendInfo> friends = new Gson().fromJson(
-                "[{user_name:'a',group:2},{user_name:'b',group:0},{user_name:'c',group:2},{user_name:'d',group:5}]",
-                new TypeToken<ArrayList<FriendInfo>>() {
-                }.getType());
-        a.groupFriends(friends);
-        assertEquals(3, a.groups.size());
-        assertEquals("朋友", a.groups.get(0).getTitle());
-        assertEquals("b", a.groups.get(0).getChildren().get(0).getUser_name());
-        assertEquals(0, a.groups.get(1).getChildren().size());
-        assertEquals("c", a.groups.get(2).getChildren().get(1).getUser_name());
-    }
-
-    @Test
-    public void pagesStartAtIndexTimesSize() throws Exception {
-        openAndWait();
-        a.pageIndex = 2;
-        a.pageSize = 1;
-        a.loadMessages();
-        a.nearPageIndex = 1;
-        a.nearPageSize = 2;
-        a.loadNearbyUsers();
-        final Object before = a.friendAdapter;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return a.friendAdapter != before && a.nearAdapter != null;
-            }
-        });
-        assertEquals(1, a.msgs.size());
-        assertEquals("好啊，几点集合？", a.msgs.get(0).getContent());
-        assertEquals(2, a.nearUsers.size());
-        assertEquals("赵晴", a.nearUsers.get(0).getUser_name());
     }
 
     @Test

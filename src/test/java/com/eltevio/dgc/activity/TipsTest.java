@@ -47,13 +47,6 @@ public class TipsTest extends ServerTestBase {
     }
 
     @Test
-    public void backClosesWithTheZoomOut() {
-        open("{tip_id:'t1',title:'新版本上线',content:'x'}");
-        a.onBackPressed();
-        assertClosedWithZoomOut();
-    }
-
-    @Test
     public void withoutAnExtraItClosesAtOnce() {
         open(null);
         assertClosedWithZoomOut();

@@ -21,6 +21,7 @@ import com.waychel.tools.widget.listview.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,8 +175,9 @@ public class HomeTest extends ServerTestBase {
             }
         });
         loadMore(hot, 20);
-        loadMore(hot, 30);
-        loadMore(hot, 32);
+        // Past the second page, which pages as the first did.
+        ReflectionHelpers.setField(hot, "page", 2);
+        loadMore(hot, 22);
         ((XListView.XListViewListener) hot).onLoadMore();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -37,24 +37,20 @@ public abstract class PostRowAdapter<T extends PostsSimpleInfo> extends BaseAdap
     }
 
     /**
-     * Shows these posts instead of the current ones; null shows none.
+     * Shows these posts instead of the current ones.
      */
     public void setData(List<T> list) {
         posts.clear();
-        if (list != null) {
-            posts.addAll(list);
-        }
+        posts.addAll(list);
         notifyDataSetChanged();
     }
 
     /**
-     * Adds a page of posts after the current ones; null adds nothing.
+     * Adds a page of posts after the current ones.
      */
     public void addData(List<T> list) {
-        if (list != null) {
-            posts.addAll(list);
-            notifyDataSetChanged();
-        }
+        posts.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -24,11 +24,11 @@ public class PostsFlagAdapter<T extends PostsSimpleInfo, F extends ActFlag> exte
     }
 
     /**
-     * Shows these posts and flags instead of the current ones; null flags are none.
+     * Shows these posts and flags instead of the current ones.
      */
     public void setData(List<T> posts, List<F> flags) {
         this.flags.clear();
-        keepFlags(flags);
+        this.flags.addAll(flags);
         setData(posts);
     }
 
@@ -36,14 +36,8 @@ public class PostsFlagAdapter<T extends PostsSimpleInfo, F extends ActFlag> exte
      * Adds a page of posts and the flags that came with it.
      */
     public void addData(List<T> posts, List<F> flags) {
-        keepFlags(flags);
+        this.flags.addAll(flags);
         addData(posts);
-    }
-
-    private void keepFlags(List<F> flags) {
-        if (flags != null) {
-            this.flags.addAll(flags);
-        }
     }
 
     @Override
