@@ -81,7 +81,7 @@ public class ChannelsTest extends ServerTestBase {
 
     /**
      * Signs uid in (null: out) and starts the app on an empty device, which loads the user's channels
-     * from the server; stored channels, if any, then replace them. Shows the channels tab.
+     * from the server; stored channels, if any, then replace them before the channels tab reads them.
      */
     static MainActivity openChannels(String uid, PindaoInfo... stored) throws Exception {
         UserSession.getInstance().setUid(uid);
@@ -91,7 +91,6 @@ public class ChannelsTest extends ServerTestBase {
         if (stored.length > 0) {
             db(uid).deleteAll(PindaoInfo.class);
             db(uid).saveAll(Arrays.asList(stored));
-            EventBus.getDefault().post(new PindaoListEvent("pin_dao_load"));
         }
         main.findViewById(R.id.main_tab_section).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
