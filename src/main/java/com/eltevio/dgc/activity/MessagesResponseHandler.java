@@ -9,12 +9,14 @@ import com.waychel.tools.http.ResponseInfo;
 
 import java.util.List;
 
-/** The reply of the messages page: its entries go into the activity's message list. */
+/** The reply of the messages page: its entries go into the message list of the load that sent it. */
 class MessagesResponseHandler extends StringCallback<String> {
     private final FriendListActivity activity;
+    private final List<ChatMsgEntity> msgs;
 
     MessagesResponseHandler(FriendListActivity activity) {
         this.activity = activity;
+        msgs = activity.msgs;
     }
 
     @Override
@@ -22,7 +24,7 @@ class MessagesResponseHandler extends StringCallback<String> {
         List<ChatMsgEntity> list = FriendsResponseHandler.listOf(responseInfo.result,
                 new TypeToken<BaseListApi<ChatMsgEntity>>() {
                 }.getType());
-        activity.msgs.addAll(list);
+        msgs.addAll(list);
         activity.handler.sendEmptyMessage(FriendListHandler.MESSAGES);
     }
 

@@ -9,19 +9,21 @@ import com.waychel.tools.http.ResponseInfo;
 
 import java.util.List;
 
-/** The reply of the nearby page: its users go into the activity's nearby list. */
+/** The reply of the nearby page: its users go into the nearby list of the load that sent it. */
 class NearbyResponseHandler extends StringCallback<String> {
     private final FriendListActivity activity;
+    private final List<NearUser> nearUsers;
 
     NearbyResponseHandler(FriendListActivity activity) {
         this.activity = activity;
+        nearUsers = activity.nearUsers;
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         List<NearUser> list = FriendsResponseHandler.listOf(responseInfo.result, new TypeToken<BaseListApi<NearUser>>() {
         }.getType());
-        activity.nearUsers.addAll(list);
+        nearUsers.addAll(list);
         activity.handler.sendEmptyMessage(FriendListHandler.NEARBY);
     }
 

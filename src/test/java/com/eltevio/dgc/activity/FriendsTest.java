@@ -103,6 +103,16 @@ public class FriendsTest extends ServerTestBase {
     }
 
     @Test
+    public void aPullDuringAnEarlierLoadListsEachMessageOnce() throws Exception {
+        openAndWait();
+        MessagesResponseHandler earlier = new MessagesResponseHandler(a);
+        pull(a.msgListView);
+        earlier.onSuccess(new ResponseInfo<String>("{ret:true,list:[{content:'你好'}]}"));
+        drain();
+        assertEquals(4, a.friendAdapter.getCount());
+    }
+
+    @Test
     public void friendsPageShowsThreeGroups() throws Exception {
         openAndWait();
         a.findViewById(R.id.chart_tab2).performClick();
