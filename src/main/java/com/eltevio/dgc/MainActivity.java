@@ -143,7 +143,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(ResponseInfo<String> response) {
                     SectionNewsApi api = new Gson().fromJson(response.result, SectionNewsApi.class);
-                    if (!api.isRet()) {
+                    if (api == null || !api.isRet()) {
                         return;
                     }
                     DbManager db = DbUtil.getDbHelper(MainActivity.this, uid);

@@ -2,11 +2,8 @@ package com.selnotia.fjrl;
 
 import android.view.View;
 
-import com.eltevio.dgc.util.FileUtil;
-import com.eltevio.dgc.util.PathUtil;
-
 /**
- * Opens the confirm dialog, then deletes the cache dir right away, before the user has confirmed.
+ * Opens the confirm dialog for clearing images.
  */
 class ClearImageRowClickListener implements View.OnClickListener {
     final HuashuoSettingActivity activity;
@@ -18,6 +15,5 @@ class ClearImageRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showClearImageDialog();
-        FileUtil.delete(PathUtil.getCacheDir());
     }
 }

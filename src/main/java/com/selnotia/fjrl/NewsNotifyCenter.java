@@ -45,11 +45,19 @@ public class NewsNotifyCenter  implements ApiRequest.Listener{
 	public  synchronized void  startRefresh()
 	{
 		try{
-			// A thread that is not alive yet is started; otherwise startQuery re-arms the running
-			// thread. A second start of a finished thread throws and is only logged.
+			// A thread that is not alive yet is started, a finished one first replaced by a new one;
+			// otherwise startQuery re-arms the running thread.
 			if(newsThread != null
 					&& !newsThread.isAlive())
 			{
+				if(newsThread.getState() == Thread.State.TERMINATED)
+				{
+					NewsThread next = new NewsThread();
+					next.notifyCenter = this;
+					next.intervalMs = newsThread.intervalMs;
+					next.setDaemon(true);
+					newsThread = next;
+				}
 				newsThread.start();
 			}else{
 				
@@ -215,8 +223,8 @@ public class NewsNotifyCenter  implements ApiRequest.Listener{
 		
 		long intervalMs;
 		
-		boolean running;
-		int remaining = 0;
+		volatile boolean running;
+		volatile int remaining = 0;
 		
 		NewsNotifyCenter notifyCenter;
 		

@@ -27,6 +27,7 @@ import static com.eltevio.dgc.ChannelsTest.text;
 import static com.eltevio.dgc.ChannelsTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules of the channel list and the notify center, signed out (no server data in the way). */
@@ -91,5 +92,20 @@ public class ChannelRulesTest extends ServerTestBase {
         assertTrue(center.hasNewCounts());
         center.onResult(new JSONObject("{ret:true,app_ver:3,pd_new:2}"));
         assertTrue(center.hasNewCounts());
+    }
+
+    @Test
+    public void aRefreshAfterThePollHasEndedPollsAgain() throws Exception {
+        pointAppAt("http://127.0.0.1:1");
+        NewsNotifyCenter center = new NewsNotifyCenter(context());
+        Thread first = ReflectionHelpers.getField(center, "newsThread");
+        ReflectionHelpers.setField(first, "intervalMs", 0L);
+        center.startRefresh();
+        first.join();
+        pointAppAt(server.getUrl());
+        center.startRefresh();
+        ((Thread) ReflectionHelpers.getField(center, "newsThread")).join();
+        drain();
+        assertNotNull(NewsNotifyCenter.loadCachedStatus(context()));
     }
 }

@@ -163,7 +163,7 @@ public class ChannelsTest extends ServerTestBase {
     @Test
     public void rowsDeleteWarnOfflineAndOpenTheirChannel() throws Exception {
         MainActivity main = openChannels("10002", channel("{id:'103',title:'旅行',cur_post_num:'0'}"),
-                channel("{id:'105',title:'读书',cur_post_num:'0'}"));
+                channel("{id:'105',title:'读书'}"));
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         rows(main).get(0).findViewById(R.id.section_channel_delete_ll).performClick();
@@ -193,7 +193,14 @@ public class ChannelsTest extends ServerTestBase {
             public Boolean call() { return texts(root).contains("雨后的街道"); }
         });
         assertEquals("摄影", text(root, R.id.section_main_title_tv));
-        ((PostListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.section_main_content)).onLoadMore();
+        PostListFragment posts = (PostListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.section_main_content);
+        // A failed load-more leaves the next one at the same page.
+        pointAppAt("http://127.0.0.1:1");
+        posts.onLoadMore();
+        drain();
+        assertEquals(0, (int) ReflectionHelpers.getField(posts, "pageIndex"));
+        pointAppAt(server.getUrl());
+        posts.onLoadMore();
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return texts(root).contains("没有更多数据了"); }
         });

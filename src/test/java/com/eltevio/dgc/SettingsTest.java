@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.eltevio.dgc.activity.*;
 import com.eltevio.dgc.entity.event.LoginStatusEvent;
+import com.eltevio.dgc.util.PathUtil;
 import com.eltevio.dgc.util.session.UserSession;
 import com.selnotia.fjrl.HuashuoSettingActivity;
 
@@ -93,14 +94,17 @@ public class SettingsTest extends ServerTestBase {
     @Test
     public void clearingDeletesTheCachedFiles() throws Exception {
         File cache = context().getCacheDir();
-        File[] files = {new File(cache, "images/a"), new File(cache, "images_wh32/a"), new File(cache, "audio/b")};
+        File[] files = {new File(cache, "images/a"), new File(cache, "images_wh32/a"), new File(cache, "audio/b"),
+                new File(PathUtil.getCacheDir(), "shot.png")};
         for (File f : files) {
             assertTrue(f.getParentFile().mkdirs() && f.createNewFile());
         }
         open();
-        for (int row : new int[]{R.id.clear_img_cache, R.id.clear_audio_cache}) {
+        for (int row : new int[]{R.id.clear_audio_cache, R.id.clear_img_cache}) {
             ShadowToast.reset();
             tap(row);
+            // Nothing is deleted before the confirm.
+            assertTrue(files[3].exists());
             confirm();
             waitFor(new Callable<Boolean>() {
                 @Override

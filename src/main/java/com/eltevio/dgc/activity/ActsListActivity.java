@@ -66,6 +66,10 @@ public class ActsListActivity extends BaseFragmentActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 BaseListApi<ActsInfo> reply = new Gson().fromJson(responseInfo.result,
                         new TypeToken<BaseListApi<ActsInfo>>() { }.getType());
+                if (reply == null) {
+                    onFailure(null, getString(R.string.oc_json_error));
+                    return;
+                }
                 if (first) {
                     acts.clear();
                 }

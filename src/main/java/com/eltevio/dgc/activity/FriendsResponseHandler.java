@@ -27,10 +27,13 @@ class FriendsResponseHandler extends StringCallback<String> {
         friends = activity.friends;
     }
 
-    /** The list of a reply read as the given BaseListApi type; empty when it has none (ret false). */
+    /**
+     * The list of a reply read as the given BaseListApi type; empty when it has none (ret false, or
+     * an empty reply).
+     */
     static <T> List<T> listOf(String reply, Type apiType) {
         BaseListApi<T> api = GSON.fromJson(reply, apiType);
-        return api.getList() != null ? api.getList() : new ArrayList<T>();
+        return api != null && api.getList() != null ? api.getList() : new ArrayList<T>();
     }
 
     @Override

@@ -140,9 +140,11 @@ public class PostsAdapter extends BasePostAdapter<PostsSimpleInfo> {
             Map.Entry<String, Map<String, Integer>> entry = iterator.next();
             holder.picImg.setVisibility(0);
             // The image loads only when its size map has a "w" entry; the key is passed as the
-            // image id together with 500 and 600 to build the URL.
+            // image id together with 500 and 600 to build the URL. Else the view is left empty.
             if (entry.getValue().get("w") != null) {
                 this.imageLoader.display(holder.picImg, ImageUrls.getUrl(this.context, (int) R.string.comm_cut_img_url, (String) entry.getKey(), 500, 600));
+            } else {
+                holder.picImg.setImageDrawable(null);
             }
         }
         return v;

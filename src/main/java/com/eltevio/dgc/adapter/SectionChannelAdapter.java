@@ -332,9 +332,9 @@ public class SectionChannelAdapter extends BaseAdapter {
         holder.followNumText.setText("" + item_user_num);
         holder.todayNumText.setText("" + item_post_num);
         holder.descText.setText("" + item_desc);
-        // A count of "0" hides the badge; any other count is formatted into the today-news string
-        // and shown with its background drawable.
-        if (cur_posts_num.equals("0")) {
+        // A missing count or "0" hides the badge; any other count is formatted into the today-news
+        // string and shown with its background drawable.
+        if (cur_posts_num == null || cur_posts_num.equals("0")) {
             holder.todayNewsLayout.setVisibility(8);
         } else {
             holder.todayNewsNumText.setText("" + String.format(this.context.getString(R.string.oc_section_today_news), new Object[]{cur_posts_num}));

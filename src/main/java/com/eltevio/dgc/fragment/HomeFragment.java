@@ -286,6 +286,8 @@ public class HomeFragment extends AppBaseFragment {
         LinkedHashMap<String,String> localKndNames = new LinkedHashMap<String,String>();
 
         for (int i=0;navis != null&&i<navis.size();i++) {
+            // An entry without a kind id gets no tab, as no page could show it.
+            if(navis.get(i).getKind_id() == null) continue;
             String kindName = navis.get(i).getKind();
             // Empty or missing names fall back to the localized unknown name.
             if(kindName == null || kindName.equals(""))

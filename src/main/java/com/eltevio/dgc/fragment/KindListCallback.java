@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.activity.basic.BaseFragmentActivity;
 import com.eltevio.dgc.entity.api.PostsCollectionApi;
 import com.eltevio.dgc.util.http.ApiCallback;
@@ -26,11 +27,14 @@ class KindListCallback extends ApiCallback {
         PostsCollectionApi api = null;
         try {
             api = gson.fromJson((String) response.result, PostsCollectionApi.class);
+            if (api == null) throw new JsonParseException("empty reply");
         } catch(Exception e) {
             // The toast is shown only while the fragment is visible, so a late reply after leaving
             // stays silent.
             if(owner.isVisible())
                 BaseFragmentActivity.showToast(owner.getActivity(), owner.getString(R.string.oc_json_error));
+            owner.listView.stopRefresh();
+            owner.listView.stopLoadMore();
             return;
         }
 
@@ -47,6 +51,7 @@ class KindListCallback extends ApiCallback {
             }
         }else{
             owner.listView.stopRefresh();
+            owner.listView.stopLoadMore();
             if (api.isNot_have()) {
                 owner.listView.showNoMoreData();
             }else {
@@ -57,9 +62,11 @@ class KindListCallback extends ApiCallback {
     }
 
     /**
-     * Failure only stops the indicators; no error is shown and load-more is left as it was.
+     * Failure only stops the indicators and steps a failed load-more's pageIndex back; no error
+     * is shown and load-more is left as it was.
      */
     public void onFailure(RequestError requesterror, String s) {
+        if (!owner.isRefresh) owner.pageIndex--;
         owner.listView.stopRefresh();
         owner.listView.stopLoadMore();
     }

@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.entity.api.NaviApi;
 import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
@@ -27,6 +28,7 @@ class NavCallback extends com.eltevio.dgc.util.http.StringCallback<String> {
         try {
             // Malformed JSON shows a toast and leaves the current tabs in place.
             naviApi = gson.fromJson((String) response.result, NaviApi.class);
+            if (naviApi == null) throw new JsonParseException("empty reply");
         } catch(Exception e) {
             owner.showToast("top nav:" + owner.getString(R.string.oc_json_error));
             return;

@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.entity.api.PostsCollectionApi;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
@@ -23,8 +24,12 @@ class PostListCallback extends ApiCallback {
         PostsCollectionApi api = null;
         try {
             api = gson.fromJson((String) response.result, PostsCollectionApi.class);
+            if (api == null) throw new JsonParseException("empty reply");
         } catch(Exception e) {
             owner.showToast("出了点小问题，数据无法解析");
+            owner.listView.stopRefresh();
+            owner.listView.stopLoadMore();
+            owner.listView.setPullLoadEnable(true);
             return;
         }
 
@@ -41,6 +46,7 @@ class PostListCallback extends ApiCallback {
             }
         }else{
             owner.listView.stopRefresh();
+            owner.listView.stopLoadMore();
             // isNot_have marks the end of the data; any other failure shows the server message.
             if (api.isNot_have()) {
                 owner.listView.showNoMoreData();
@@ -52,9 +58,10 @@ class PostListCallback extends ApiCallback {
     }
 
     public void onFailure(RequestError requesterror, String s) {
-        // On failure both indicators are stopped and the error text is shown; pageIndex keeps its
-        // advanced value.
+        // On failure both indicators are stopped and the error text is shown; a failed load-more
+        // steps pageIndex back, so the next one asks for the same page.
         super.onFailure(requesterror, s);
+        if (!owner.isRefresh) owner.pageIndex--;
         owner.listView.stopRefresh();
         owner.listView.stopLoadMore();
         owner.listView.setPullLoadEnable(true);

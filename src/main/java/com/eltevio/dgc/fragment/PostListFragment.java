@@ -127,7 +127,7 @@ public class PostListFragment extends BaseFragment implements XMultiListView.XLi
 
     @Override
     public void onLoadMore() {
-        // pageIndex is advanced before the request and is not rolled back if it fails.
+        // pageIndex is advanced before the request; the callback steps it back if it fails.
         pageIndex ++;
         isRefresh = false;
         loadPosts(false);

@@ -137,6 +137,9 @@ public class FriendsTest extends ServerTestBase {
         drain();
         assertEquals(2, a.groups.get(0).getChildren().size());
         assertEquals(4, a.friends.size());
+        // An empty reply adds nobody.
+        new FriendsResponseHandler(a, 0).onSuccess(new ResponseInfo<String>(""));
+        assertEquals(4, a.friends.size());
     }
 
     @Test

@@ -1,21 +1,31 @@
 package com.eltevio.dgc.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.google.gson.Gson;
 
 import com.eltevio.dgc.MainActivity;
 import com.eltevio.dgc.ServerTestBase;
 import com.eltevio.dgc.activity.MoreInfoWebViewActivity;
 import com.eltevio.dgc.activity.basic.BaseFragment;
 import com.eltevio.dgc.adapter.HomePagerAdapter;
+import com.eltevio.dgc.adapter.common.BasePostAdapter;
 import com.eltevio.dgc.entity.ScrollTabsEntity;
 import com.eltevio.dgc.entity.api.PostsSimpleInfo;
+import com.eltevio.dgc.entity.event.LoginStatusEvent;
 import com.eltevio.dgc.entity.event.SkinEvent;
 import com.waychel.tools.db.DbManager;
+import com.waychel.tools.http.ResponseInfo;
 import com.waychel.tools.widget.draggridview.DragGridView;
 import com.waychel.tools.widget.listview.XListView;
 
@@ -33,6 +43,7 @@ import selnotia.fjrl.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +185,13 @@ public class HomeTest extends ServerTestBase {
                 return hot.getView().findViewById(R.id.img_scroll_layout).getLayoutParams().height > 0;
             }
         });
+        ListView list = hot.getListView();
+        String first = ((PostsSimpleInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getPost_id();
+        loadMore(hot, 20);
+        // A login change reloads from the first page.
+        EventBus.getDefault().post(new LoginStatusEvent());
+        waitFor(hasRows(list, 10));
+        assertEquals(first, ((PostsSimpleInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getPost_id());
         loadMore(hot, 20);
         // Past the second page, which pages as the first did.
         ReflectionHelpers.setField(hot, "page", 2);
@@ -208,6 +226,14 @@ public class HomeTest extends ServerTestBase {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreInfoWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/post/" + ((PostsSimpleInfo) list.getItemAtPosition(first)).getPost_id()));
+        // A row reused for a post whose image has no size shows no picture of the earlier post.
+        View row = list.getAdapter().getView(first, null, list);
+        ImageView pic = (ImageView) row.findViewById(R.id.common_posts_pic);
+        pic.setImageDrawable(new ColorDrawable(Color.RED));
+        ((BasePostAdapter<PostsSimpleInfo>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())
+                .setPosts(Arrays.asList(new Gson().fromJson("{subject:'跑',imgs:{i1:{h:5}}}", PostsSimpleInfo.class)));
+        list.getAdapter().getView(first, row, list);
+        assertNull(pic.getDrawable());
     }
 
     @Test
@@ -221,6 +247,9 @@ public class HomeTest extends ServerTestBase {
                 return tab.adapter != null && tab.adapter.getCount() == 6;
             }
         });
+        // An empty reply changes nothing.
+        new KindListCallback(tab).onSuccess(new ResponseInfo<String>(""));
+        assertEquals(6, tab.adapter.getCount());
     }
 
     @Test

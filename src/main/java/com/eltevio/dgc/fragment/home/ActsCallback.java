@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment.home;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.entity.api.GetActsApi;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
@@ -27,11 +28,14 @@ class ActsCallback extends ApiCallback{
         GetActsApi posts_collection_api ;
 
         try {
-            // A parse failure only shows a message; the list's refresh or load-more state is not
-            // stopped.
+            // A parse failure or an empty reply shows a message and stops the list's refresh or
+            // load-more.
             posts_collection_api = gson.fromJson((String) response.result, GetActsApi.class);
+            if (posts_collection_api == null) throw new JsonParseException("empty reply");
         }catch(Exception e){
             fragment.showToast("activity:" + fragment.getString(R.string.oc_json_error));
+            fragment.listView.stopLoading();
+            fragment.listView.setPullLoadEnable(true);
             return ;
         }
 

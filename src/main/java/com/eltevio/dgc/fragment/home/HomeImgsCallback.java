@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment.home;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.entity.api.HomeImgsApi;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
@@ -28,6 +29,7 @@ class HomeImgsCallback extends ApiCallback {
         try {
             // On a parse failure the banner keeps whatever it showed before.
             homeImgsApi = gson.fromJson((String) response.result, HomeImgsApi.class);
+            if (homeImgsApi == null) throw new JsonParseException("empty reply");
         } catch (Exception e) {
             fragment.showToast("slides:" + fragment.getString(R.string.oc_json_error));
             return;

@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment.home;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.adapter.TabPostsAdapter;
 import com.eltevio.dgc.adapter.TabPostsFlagAdapter;
 import com.eltevio.dgc.entity.api.PostsCollectionApi;
@@ -26,6 +27,7 @@ class HomeTabCallback extends StringCallback<String> {
         Gson gson = new Gson();
         try {
             posts_collection_api = gson.fromJson(response.result, PostsCollectionApi.class);
+            if (posts_collection_api == null) throw new JsonParseException("empty reply");
         } catch (Exception e) {
             posts_collection_api = new PostsCollectionApi();
             posts_collection_api.setRet(false);

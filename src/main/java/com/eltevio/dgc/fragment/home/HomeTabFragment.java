@@ -122,8 +122,9 @@ public class HomeTabFragment extends BaseFragment implements XListView.XListView
 
     @Override
     public void onLoadMore() {
-        // firstPage is not touched here, so load-more appends even if no refresh has happened.
+        // Load-more always appends, also after a refresh that failed.
         page++;
+        firstPage = false;
         reload();
     }
 }

@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment.home;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.entity.api.HotAudioApi;
 import com.eltevio.dgc.util.http.StringCallback;
 import com.waychel.tools.error.RequestError;
@@ -26,6 +27,7 @@ class HotAudioCallback extends StringCallback<String> {
         Gson gson = new Gson();
         try {
             hotAudioApi = gson.fromJson(response.result, HotAudioApi.class);
+            if (hotAudioApi == null) throw new JsonParseException("empty reply");
         } catch (Exception e) {
             hotAudioApi = new HotAudioApi();
             hotAudioApi.setRet(false);
@@ -51,8 +53,8 @@ class HotAudioCallback extends StringCallback<String> {
                 fragment.listView.setPullLoadEnable(true);
             }
         } else {
-            // On ret false only the refresh is stopped; any load-more in progress is left running.
-            fragment.listView.stopRefresh();
+            // On ret false the refresh and any load-more in progress are stopped.
+            fragment.listView.stopLoading();
             fragment.listView.setPullLoadEnable(true);
             fragment.listView.setDataError(hotAudioApi.getMsg());
         }

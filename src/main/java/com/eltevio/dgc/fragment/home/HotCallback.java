@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment.home;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.entity.api.PostsCollectionApi;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
@@ -24,11 +25,13 @@ class HotCallback extends ApiCallback {
         Gson gson = new Gson();
         LogUtils.debug("hot data" + response.result);
         try {
-            // A parse failure only shows a message; the refresh or load-more spinner is left
-            // running.
+            // A parse failure or an empty reply shows a message and stops the refresh or load-more.
             posts_collection_api = gson.fromJson((String) response.result, PostsCollectionApi.class);
+            if (posts_collection_api == null) throw new JsonParseException("empty reply");
         } catch (Exception e) {
             fragment.showToast("hots:" + fragment.getString(R.string.oc_json_error));
+            fragment.listView.stopLoading();
+            fragment.listView.setPullLoadEnable(true);
             return;
         }
 

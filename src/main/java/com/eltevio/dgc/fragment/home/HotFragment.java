@@ -183,7 +183,8 @@ public class HotFragment extends BaseFragment implements XListView.XListViewList
         if (!isAdded() || isDetached()) {
             return;
         }
-        // Reloads the current page as a first page; page itself is not reset to 0.
+        // Reloads the list from its first page.
+        page = 0;
         firstPage = true;
         loadHotPosts(true);
     }

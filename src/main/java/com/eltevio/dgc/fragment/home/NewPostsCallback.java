@@ -1,6 +1,7 @@
 package com.eltevio.dgc.fragment.home;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltevio.dgc.entity.api.PostsCollectionApi;
 import com.eltevio.dgc.util.http.ApiCallback;
 import com.waychel.tools.error.RequestError;
@@ -23,6 +24,7 @@ class NewPostsCallback extends ApiCallback {
         Gson gson = new Gson();
         try {
             postsCollectionApi = gson.fromJson((String) response.result, PostsCollectionApi.class);
+            if (postsCollectionApi == null) throw new JsonParseException("empty reply");
         }catch(Exception e){
             // A parse failure becomes a ret-false response so it goes through the same error
             // display path.

@@ -48,7 +48,7 @@ public class SectionRecommendFootLayout extends LinearLayout {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
                 SectionNewsApi api = new Gson().fromJson(response.result, SectionNewsApi.class);
-                if (api.isRet()) {
+                if (api != null && api.isRet()) {
                     show(db, api.getList());
                 }
             }

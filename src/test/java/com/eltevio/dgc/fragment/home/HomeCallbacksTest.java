@@ -3,16 +3,20 @@ package com.eltevio.dgc.fragment.home;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.eltevio.dgc.ServerTestBase;
 import com.eltevio.dgc.entity.api.PostsSimpleInfo;
 import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
+import com.waychel.tools.widget.listview.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,6 +41,12 @@ public class HomeCallbacksTest extends ServerTestBase {
         return ((PostsSimpleInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getPost_id();
     }
 
+    /** Taps the footer of the list, which starts a load-more. */
+    static void startLoadMore(XListView list) {
+        list.setPullLoadEnable(true);
+        ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
     @Test
     public void retFalseShowsTheServersMessageAndAFailureItsOwn() throws Exception {
         HotFragment hot = host(new HotFragment());
@@ -49,8 +59,16 @@ public class HomeCallbacksTest extends ServerTestBase {
     @Test
     public void unreadableRepliesToastOrShowAFixedError() throws Exception {
         HotFragment hot = host(new HotFragment());
+        startLoadMore(hot.listView);
         new HotCallback(hot).onSuccess(reply("<html>"));
         assertEquals("hots:数据解析出错", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("点击加载更多"), footer(hot.listView));
+        // An empty reply reads as an unreadable one.
+        new HotCallback(hot).onSuccess(reply(""));
+        ActsListFragment acts = host(new ActsListFragment());
+        startLoadMore(acts.listView);
+        new ActsCallback(acts).onSuccess(reply(""));
+        assertEquals(Arrays.asList("点击加载更多"), footer(acts.listView));
 
         HomeTabFragment tab = new HomeTabFragment();
         Bundle args = new Bundle();
