@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltevio.dgc.entity.api.PostsSimpleInfo;
 import com.eltevio.dgc.util.session.UserSession;
 import com.eltevio.stub.BbsServer;
 import com.eltevio.superlink.SuperLinkWebView;
@@ -113,6 +114,11 @@ public abstract class ServerTestBase {
                 return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == n;
             }
         };
+    }
+
+    /** The id of the list's first post, after its headers. */
+    protected static String firstId(ListView list) {
+        return ((PostsSimpleInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getPost_id();
     }
 
     /** The texts of the list's last footer, its load-more state. */

@@ -186,12 +186,12 @@ public class HomeTest extends ServerTestBase {
             }
         });
         ListView list = hot.getListView();
-        String first = ((PostsSimpleInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getPost_id();
+        String first = firstId(list);
         loadMore(hot, 20);
         // A login change reloads from the first page.
         EventBus.getDefault().post(new LoginStatusEvent());
         waitFor(hasRows(list, 10));
-        assertEquals(first, ((PostsSimpleInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getPost_id());
+        assertEquals(first, firstId(list));
         loadMore(hot, 20);
         // Past the second page, which pages as the first did.
         ReflectionHelpers.setField(hot, "page", 2);

@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.eltevio.dgc.ServerTestBase;
-import com.eltevio.dgc.entity.api.PostsSimpleInfo;
 import com.waychel.tools.error.RequestError;
 import com.waychel.tools.http.ResponseInfo;
 import com.waychel.tools.widget.listview.XListView;
@@ -35,10 +33,6 @@ public class HomeCallbacksTest extends ServerTestBase {
 
     static ResponseInfo<String> reply(String body) {
         return new ResponseInfo<String>(body);
-    }
-
-    static String firstId(ListView list) {
-        return ((PostsSimpleInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getPost_id();
     }
 
     /** Taps the footer of the list, which starts a load-more. */
