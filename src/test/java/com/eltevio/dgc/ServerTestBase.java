@@ -64,6 +64,9 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
         SuperLinkWebView.coreFlag = false;
         SideMenuState.notifyCenter = null;
+        // Workers that already wait take each task from the queue at once, so drain sees it under way.
+        ((ThreadPoolExecutor) ReflectionHelpers.getStaticField(HttpRequester.class, "EXECUTOR")).prestartAllCoreThreads();
+        ((ThreadPoolExecutor) ReflectionHelpers.getStaticField(ImageLoader.class, "EXECUTOR")).prestartAllCoreThreads();
     }
 
     /** Stops the notify centers' polling threads and lets the replies under way arrive in this test. */
@@ -81,11 +84,15 @@ public abstract class ServerTestBase {
 
     /** Runs the main looper until no request or image load is under way and no reply is pending. */
     protected static void drain() throws Exception {
-        waitFor(new Callable<Boolean>() {
+        Callable<Boolean> idle = new Callable<Boolean>() {
             public Boolean call() {
                 return idle(HttpRequester.class) && idle(ImageLoader.class) && shadowOf(Looper.getMainLooper()).isIdle();
             }
-        });
+        };
+        // Checked twice, apart, since a worker counts as active only a moment after it takes a task.
+        waitFor(idle);
+        Thread.sleep(10);
+        waitFor(idle);
     }
 
     private static boolean idle(Class<?> owner) {
