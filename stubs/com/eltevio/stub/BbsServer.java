@@ -270,13 +270,13 @@ public class BbsServer implements HttpHandler {
             }
         }
         o.addProperty("post_num", "" + n);
-        JsonObject lp = new JsonObject();
+        JsonObject lastPost = new JsonObject();
         if (last != null) {
-            lp.addProperty("post_id", str(last, "post_id"));
-            lp.addProperty("subject", str(last, "subject"));
-            lp.addProperty("create_time", last.get("create_time").getAsLong());
+            lastPost.addProperty("post_id", str(last, "post_id"));
+            lastPost.addProperty("subject", str(last, "subject"));
+            lastPost.addProperty("create_time", last.get("create_time").getAsLong());
         }
-        o.addProperty("last_post", last == null ? "" : GSON.toJson(lp));
+        o.addProperty("last_post", last == null ? "" : GSON.toJson(lastPost));
         return o;
     }
 

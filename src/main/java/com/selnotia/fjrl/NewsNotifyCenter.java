@@ -94,10 +94,10 @@ public class NewsNotifyCenter  implements ApiRequest.Listener{
 		if(context != null )
 		{
 			// A missing or broken cached value gives null because the parse error is swallowed.
-			String  s = new LocalStore(context).get("user-status-all-json");
+			String  cachedJson = new LocalStore(context).get("user-status-all-json");
 			
 			try{
-				res =  new JSONObject(s);
+				res =  new JSONObject(cachedJson);
 			}catch(Exception e){
 			}
 		}

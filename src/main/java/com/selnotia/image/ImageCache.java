@@ -58,13 +58,13 @@ public class ImageCache {
             return decode(file);
         }
         if (isPhoneDownImg() || NetUtil.getNetworkType(context) != ConnectivityManager.TYPE_MOBILE) {
-            final Handler main = new Handler(Looper.getMainLooper());
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
             new BackgroundThread(new Runnable() {
                 @Override
                 public void run() {
                     final Bitmap bitmap = fetch(imgId, file);
                     if (bitmap != null) {
-                        main.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onImageLoaded(bitmap);

@@ -143,9 +143,9 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
      * @param view
      */
     public void addFriendOnClick(View view) {
-        Intent data = new Intent();
-        data.setClass(this, AddFriendActivity.class);
-        startActivity(data);
+        Intent intent = new Intent();
+        intent.setClass(this, AddFriendActivity.class);
+        startActivity(intent);
     }
 
     // load friends
@@ -179,17 +179,17 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
     }
 
     /**
-     * Each call builds a fresh HttpRequester; the httpClient field is not used here. The index i
+     * Each call builds a fresh HttpRequester; the httpClient field is not used here. The tab index
      * is handed to the response handler so it can tell which tab the reply is for.
      */
-    public void requestFriends(int i, String url, RequestParams params) {
+    public void requestFriends(int tabIndex, String url, RequestParams params) {
         HttpRequester requester = new HttpRequester();
-        requester.request(HttpMethod.POST, url, params, new FriendsResponseHandler(this, i));
+        requester.request(HttpMethod.POST, url, params, new FriendsResponseHandler(this, tabIndex));
     }
 
-    public void requestPeers(int i, String url, RequestParams params) {
+    public void requestPeers(int tabIndex, String url, RequestParams params) {
         HttpRequester requester = new HttpRequester();
-        requester.request(HttpMethod.POST, url, params, new PeersResponseHandler(this, i));
+        requester.request(HttpMethod.POST, url, params, new PeersResponseHandler(this, tabIndex));
     }
 
     // 加载最近的消息
@@ -286,15 +286,15 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         pageViews = new ArrayList<View>();
 
-        LayoutInflater mInflater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         // Pages 0 and 2 inflate the same layout, so both look up R.id.tab3_listView and
         // R.id.loading_data inside their own page view, not through the activity.
-        View view1 = mInflater.inflate(R.layout.chat_tab3, null);
+        View view1 = inflater.inflate(R.layout.chat_tab3, null);
         msgLoadingView = (RelativeLayout) view1.findViewById(R.id.loading_data);
         // Both loading views start visible; they are shown until something else hides them.
         msgLoadingView.setVisibility(View.VISIBLE);
-        View view2 = mInflater.inflate(R.layout.chart_tab2, null);
-        View view3 = mInflater.inflate(R.layout.chat_tab3, null);
+        View view2 = inflater.inflate(R.layout.chart_tab2, null);
+        View view3 = inflater.inflate(R.layout.chat_tab3, null);
         nearLoadingView = (RelativeLayout) view3.findViewById(R.id.loading_data);
         nearLoadingView.setVisibility(View.VISIBLE);
         pageViews.add(view1);
@@ -328,11 +328,11 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -394,8 +394,8 @@ public class FriendListActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.chart_tab1:
             // Switching the pager item fires onPageSelected, which then does the loading and tab
             // styling.

@@ -15,9 +15,9 @@ class ActsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // There is no login check, so fragment.uid may be null here.
-        Intent addIntent;
-        addIntent = new Intent(fragment.getActivity(), ActsListActivity.class);
-        addIntent.putExtra("user_id", fragment.uid);
-        fragment.startActivity(addIntent);
+        Intent intent;
+        intent = new Intent(fragment.getActivity(), ActsListActivity.class);
+        intent.putExtra("user_id", fragment.uid);
+        fragment.startActivity(intent);
     }
 }

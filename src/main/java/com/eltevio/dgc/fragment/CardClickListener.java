@@ -15,18 +15,18 @@ class CardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent addIntent;
+        Intent intent;
         // Same null-name rule as the profile button. The card screen gets the uid, user_start=true
         // and pno=4.
         if (fragment.userName == null) {
-            addIntent = new Intent(fragment.getActivity(), LoginActivity.class);
-            fragment.startActivity(addIntent);
+            intent = new Intent(fragment.getActivity(), LoginActivity.class);
+            fragment.startActivity(intent);
         } else {
-            addIntent = new Intent(fragment.getActivity(), MyCardActivity.class);
-            addIntent.putExtra("uid", fragment.uid);
-            addIntent.putExtra("user_start", true);
-            addIntent.putExtra("pno", 4);
-            fragment.startActivity(addIntent);
+            intent = new Intent(fragment.getActivity(), MyCardActivity.class);
+            intent.putExtra("uid", fragment.uid);
+            intent.putExtra("user_start", true);
+            intent.putExtra("pno", 4);
+            fragment.startActivity(intent);
         }
     }
 }

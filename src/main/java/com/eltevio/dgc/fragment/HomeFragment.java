@@ -283,7 +283,7 @@ public class HomeFragment extends AppBaseFragment {
 
         // Kind id to name map in server order; matched entries are removed, so what remains are
         // new tabs.
-        LinkedHashMap<String,String> localKndNames = new LinkedHashMap<String,String>();
+        LinkedHashMap<String,String> serverKindNames = new LinkedHashMap<String,String>();
 
         for (int i=0;navis != null&&i<navis.size();i++) {
             // An entry without a kind id gets no tab, as no page could show it.
@@ -293,7 +293,7 @@ public class HomeFragment extends AppBaseFragment {
             if(kindName == null || kindName.equals(""))
                 kindName = this.getString(R.string.oc_unknown_name);
 
-            localKndNames.put(navis.get(i).getKind_id(), kindName);
+            serverKindNames.put(navis.get(i).getKind_id(), kindName);
         }
 
         try {
@@ -303,14 +303,14 @@ public class HomeFragment extends AppBaseFragment {
             for (int i=0;localTabEntities != null&&i<localTabEntities.size();i++) {
                 // Stored tabs absent from the server list are deleted; tabs whose name changed are
                 // renamed.
-                if (localKndNames.get(localTabEntities.get(i).getFlag()) != null) {
+                if (serverKindNames.get(localTabEntities.get(i).getFlag()) != null) {
                     String kindName = null;
                     {
-                        kindName = localKndNames.
+                        kindName = serverKindNames.
                                 get(localTabEntities.get(i).getFlag());
 
                         if(kindName.equals(localTabEntities.get(i).getTab_name())) {
-                            localKndNames.remove(localTabEntities.
+                            serverKindNames.remove(localTabEntities.
                                     get(i).getFlag());
 
                             continue;
@@ -318,7 +318,7 @@ public class HomeFragment extends AppBaseFragment {
                         localTabEntities.get(i).setTab_name(kindName);
                         needRefresh = true;
                         tabDb.saveOrUpdate(localTabEntities.get(i));
-                        localKndNames.remove(localTabEntities.
+                        serverKindNames.remove(localTabEntities.
                                 get(i).getFlag());
                     }
 
@@ -328,7 +328,7 @@ public class HomeFragment extends AppBaseFragment {
                 }
             }
 
-            Set<java.util.Map.Entry<String, String>> naviSet = localKndNames.entrySet();
+            Set<java.util.Map.Entry<String, String>> naviSet = serverKindNames.entrySet();
 
             // Server kinds not yet stored are added after the existing tabs.
             for(Map.Entry<String, String> entry: naviSet){
@@ -395,7 +395,7 @@ public class HomeFragment extends AppBaseFragment {
     /**
      * Reapplies skinned drawables after a skin change and redraws the selected tab state.
      */
-    public void onEventMainThread(SkinEvent skinevent) {
+    public void onEventMainThread(SkinEvent event) {
         if(popupHintFinish!=null){
                     popupHintFinish.setBackgroundDrawable(
                             DrawableUtil.getDrawable("oc_hot_top_nav_item_selected"));

@@ -65,7 +65,7 @@ class KindListCallback extends ApiCallback {
      * Failure only stops the indicators and steps a failed load-more's pageIndex back; no error
      * is shown and load-more is left as it was.
      */
-    public void onFailure(RequestError requesterror, String s) {
+    public void onFailure(RequestError error, String msg) {
         if (!owner.isRefresh) owner.pageIndex--;
         owner.listView.stopRefresh();
         owner.listView.stopLoadMore();

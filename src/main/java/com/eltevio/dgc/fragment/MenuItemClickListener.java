@@ -25,27 +25,27 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
         this.owner = webViewFragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The menu is closed before any action, including picks that match no branch.
         owner.hideMenu();
-        ItemEntity itementity = (ItemEntity) adapterview.getAdapter().getItem(i);
-        if(itementity.getItemName().equals(owner.getResources().getString(R.string.oc_title_refresh)))
+        ItemEntity item = (ItemEntity) parent.getAdapter().getItem(position);
+        if(item.getItemName().equals(owner.getResources().getString(R.string.oc_title_refresh)))
             owner.refreshPage();
         else
-            if(itementity.getItemName().equals(owner.getResources().getString(R.string.oc_title_screen_shot_share))) {
+            if(item.getItemName().equals(owner.getResources().getString(R.string.oc_title_screen_shot_share))) {
             // The screenshot is written to a file first, and only its path is handed to the share
             // sheet.
-            String s = owner.takeScreenshot().getAbsolutePath();
+            String screenshotPath = owner.takeScreenshot().getAbsolutePath();
             // Shares the page title with the resolved current URL, the same URL used by copy and
             // open.
-            ShareHelper.share(owner.getActivity(), owner.webView.getTitle(), UrlHelper.resolveUrl(owner.getCurrentUrl()), null, null, false, true, s);
-        } else if(itementity.getItemName().equals(owner.getResources().getString(R.string.oc_title_copy_url))) {
+            ShareHelper.share(owner.getActivity(), owner.webView.getTitle(), UrlHelper.resolveUrl(owner.getCurrentUrl()), null, null, false, true, screenshotPath);
+        } else if(item.getItemName().equals(owner.getResources().getString(R.string.oc_title_copy_url))) {
                 ClipboardUtil.copy(UrlHelper.resolveUrl(owner.getCurrentUrl()), owner.getActivity());
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(owner.getActivity(), owner.getString(R.string.oc_title_copy_url_success_toast), 0).show();
-            } else if(itementity.getItemName().equals(owner.getResources().getString(R.string.oc_me_share))) {
+            } else if(item.getItemName().equals(owner.getResources().getString(R.string.oc_me_share))) {
                 ShareHelper.share(owner.getActivity(), owner.webView.getTitle(), UrlHelper.resolveUrl(owner.getCurrentUrl()), null, null, false, true, null);
-            } else if(itementity.getItemName().equals(owner.getResources().getString(R.string.oc_title_open_url))) {
+            } else if(item.getItemName().equals(owner.getResources().getString(R.string.oc_title_open_url))) {
                 // Opens the resolved URL with whatever app handles ACTION_VIEW for it.
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");

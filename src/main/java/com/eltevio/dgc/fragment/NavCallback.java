@@ -42,6 +42,6 @@ class NavCallback extends com.eltevio.dgc.util.http.StringCallback<String> {
     /**
      * Network failures are ignored, so the stored tabs remain.
      */
-    public void onFailure(RequestError requesterror, String s) {
+    public void onFailure(RequestError error, String msg) {
     }
 }

@@ -15,16 +15,16 @@ class PersonalClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent addIntent;
+        Intent intent;
         // A null userName sends the user to login. An empty string is not null, so an empty name
         // still opens the profile with fragment.uid.
         if (fragment.userName == null) {
-            addIntent = new Intent(fragment.getActivity(), LoginActivity.class);
-            fragment.startActivity(addIntent);
+            intent = new Intent(fragment.getActivity(), LoginActivity.class);
+            fragment.startActivity(intent);
         } else {
-            addIntent = new Intent(fragment.getActivity(), PersonalMainActivity.class);
-            addIntent.putExtra("user_id", fragment.uid);
-            fragment.startActivity(addIntent);
+            intent = new Intent(fragment.getActivity(), PersonalMainActivity.class);
+            intent.putExtra("user_id", fragment.uid);
+            fragment.startActivity(intent);
         }
     }
 }

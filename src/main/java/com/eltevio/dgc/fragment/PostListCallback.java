@@ -57,15 +57,15 @@ class PostListCallback extends ApiCallback {
         }
     }
 
-    public void onFailure(RequestError requesterror, String s) {
+    public void onFailure(RequestError error, String msg) {
         // On failure both indicators are stopped and the error text is shown; a failed load-more
         // steps pageIndex back, so the next one asks for the same page.
-        super.onFailure(requesterror, s);
+        super.onFailure(error, msg);
         if (!owner.isRefresh) owner.pageIndex--;
         owner.listView.stopRefresh();
         owner.listView.stopLoadMore();
         owner.listView.setPullLoadEnable(true);
-        owner.listView.setDataError(""+s);
+        owner.listView.setDataError(""+msg);
 
     }
 }

@@ -56,8 +56,8 @@ public class PostListFragment extends BaseFragment implements XMultiListView.XLi
     }
 
     @Override
-    public void setupViews(View p0) {
-        listView = (XMultiListView) p0.findViewById(R.id.x_multi_list_view);
+    public void setupViews(View view) {
+        listView = (XMultiListView) view.findViewById(R.id.x_multi_list_view);
         listView.setPullRefreshEnable(true);
         // Load-more stays off until the first response arrives and the callback enables it.
         listView.setPullLoadEnable(false);
@@ -100,9 +100,9 @@ public class PostListFragment extends BaseFragment implements XMultiListView.XLi
         }
 
         String url = ImageUrls.getUrl(getAppContext(), R.string.img_bbs_posts);
-        ApiRequest ar = new ApiRequest(createCallback());
-        ar.setLoading(getActivity(), showFullDialog, isRefresh);
-        ar.request(url, true,
+        ApiRequest apiRequest = new ApiRequest(createCallback());
+        apiRequest.setLoading(getActivity(), showFullDialog, isRefresh);
+        apiRequest.request(url, true,
                 new Object[] { "id", kindId,
                         "begin", pageIndex * pageSize,
                         "plen", pageSize,

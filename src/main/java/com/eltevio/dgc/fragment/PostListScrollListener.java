@@ -14,13 +14,13 @@ class PostListScrollListener implements PLA_AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(PLA_AbsListView pla_abslistview, int i, int j, int k) {
+    public void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public void onScrollStateChanged(PLA_AbsListView pla_abslistview, int i) {
+    public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
         // 1 is the touch-scroll state, when the finger starts dragging the list.
-        if(i == 1)
+        if(scrollState == 1)
             owner.adapter.onScrollStart();
     }
 }

@@ -166,12 +166,12 @@ public class SectionFragment extends BaseFragment {
      * <p>
      * 更新数据库中的频道信息
      */
-    public void updateDb(PindaoInfo used) {
+    public void updateDb(PindaoInfo pindao) {
         try {
             LogUtils.debug("update db--:----");
             // Only the listed columns are written back. Other PindaoInfo fields in the row keep
             // their stored values.
-            dbHelper.update(used, "kind", "img_id", "desc", "user_num", "post_num",
+            dbHelper.update(pindao, "kind", "img_id", "desc", "user_num", "post_num",
                     "cur_post_num", "title", "can_post");
         } catch (DbException e) {
             e.printStackTrace();
@@ -187,12 +187,12 @@ public class SectionFragment extends BaseFragment {
         }
     }
 
-    public void saveList(List<PindaoInfo> free) {
+    public void saveList(List<PindaoInfo> pindaoList) {
         try {
             // Replaces all stored channels. If saveAll fails after deleteAll, the table stays
             // empty.
             dbHelper.deleteAll(PindaoInfo.class);
-            dbHelper.saveAll(free);
+            dbHelper.saveAll(pindaoList);
         } catch (DbException e) {
             e.printStackTrace();
         }

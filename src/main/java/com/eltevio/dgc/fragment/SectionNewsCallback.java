@@ -25,12 +25,12 @@ class SectionNewsCallback extends StringCallback<String> {
     public void onSuccess(ResponseInfo<String> response) {
         super.onSuccess(response);
         LogUtils.debug("-news--" + response.result);
-        Gson mGson = new Gson();
+        Gson gson = new Gson();
         SectionNewsApi sectionNewsInfo;
         try {
             // A parse failure becomes ret=false, so bad JSON is handled the same way as a server
             // refusal.
-            sectionNewsInfo = mGson.fromJson(response.result, SectionNewsApi.class);
+            sectionNewsInfo = gson.fromJson(response.result, SectionNewsApi.class);
         } catch (Exception e) {
             sectionNewsInfo = new SectionNewsApi();
             sectionNewsInfo.setRet(false);

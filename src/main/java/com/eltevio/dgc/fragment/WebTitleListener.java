@@ -14,10 +14,10 @@ class WebTitleListener implements SuperLinkWebView.OnTitleListener {
     }
 
     @Override
-    public void onTitleChanged(String str) {
+    public void onTitleChanged(String title) {
             // 0 is View.VISIBLE; a hidden title bar is left untouched.
             if(owner.titleBar.getVisibility() == 0) {
-            (owner.titleBar).setTitleText("" + str);
+            (owner.titleBar).setTitleText("" + title);
             // The back button is shown only while the web view has history to go back to; 8 is
             // View.GONE.
             if(owner.webView == null || !owner.webView.canGoBack())
@@ -26,6 +26,6 @@ class WebTitleListener implements SuperLinkWebView.OnTitleListener {
                 owner.titleBar.getLeftBtn().setVisibility(0);
         }
             // The "" prefix turns a null title into the text "null" instead of passing null on.
-            if(owner.titleListener != null) owner.titleListener.onWebTitle("" + str);
+            if(owner.titleListener != null) owner.titleListener.onWebTitle("" + title);
     }
 }

@@ -14,7 +14,7 @@ class WebTouchListener implements View.OnTouchListener {
         this.owner = webViewFragment;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         owner.inputView.setFocusable(false);
         owner.hideMenu();
         // Returning true consumes the event, so the touched view does not handle it further.

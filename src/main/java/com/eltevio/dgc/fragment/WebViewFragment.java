@@ -63,10 +63,10 @@ public class WebViewFragment extends AppBaseFragment {
         titleBar.setOnLongClickListener(new CoreToggleListener(this));
 
         List<ItemEntity> items = new ArrayList<ItemEntity>();
-        for (int name : new int[]{R.string.oc_title_refresh, R.string.oc_title_screen_shot_share,
+        for (int nameRes : new int[]{R.string.oc_title_refresh, R.string.oc_title_screen_shot_share,
                 R.string.oc_title_copy_url, R.string.oc_me_share, R.string.oc_title_open_url}) {
             ItemEntity item = new ItemEntity();
-            item.setItemName(getString(name));
+            item.setItemName(getString(nameRes));
             items.add(item);
         }
         ListView menu = (ListView) root.findViewById(R.id.web_menu_list);

@@ -25,13 +25,13 @@ class ActsCallback extends ApiCallback{
         Gson gson = new Gson();
         LogUtils.debug("get acts_" + response.result);
 
-        GetActsApi posts_collection_api ;
+        GetActsApi actsApi ;
 
         try {
             // A parse failure or an empty reply shows a message and stops the list's refresh or
             // load-more.
-            posts_collection_api = gson.fromJson((String) response.result, GetActsApi.class);
-            if (posts_collection_api == null) throw new JsonParseException("empty reply");
+            actsApi = gson.fromJson((String) response.result, GetActsApi.class);
+            if (actsApi == null) throw new JsonParseException("empty reply");
         }catch(Exception e){
             fragment.showToast("activity:" + fragment.getString(R.string.oc_json_error));
             fragment.listView.stopLoading();
@@ -43,23 +43,23 @@ class ActsCallback extends ApiCallback{
         fragment.listView.setPullLoadEnable(true);
 
         // On success the first page replaces the adapter data and later pages are appended.
-        if(posts_collection_api.isRet()){
+        if(actsApi.isRet()){
             if (fragment.firstPage) {
                 fragment.listView.stopRefresh();
-                fragment.adapter.setPosts(posts_collection_api.getList());
+                fragment.adapter.setPosts(actsApi.getList());
             } else {
                 fragment.listView.stopLoadMore();
-                fragment.adapter.appendPosts(posts_collection_api.getList());
+                fragment.adapter.appendPosts(actsApi.getList());
             }
         }else{
             fragment.listView.stopLoading();
             // When ret is false, not_have marks the end of the list; anything else is shown as an
             // error.
-            if (posts_collection_api.isNot_have()) {
-                fragment.listView.showNoMoreData();;
+            if (actsApi.isNot_have()) {
+                fragment.listView.showNoMoreData();
             }else{
                 // Prefixing "" turns a null message into the text "null" instead of passing null.
-                fragment.listView.setDataError( "" + posts_collection_api.getMsg());
+                fragment.listView.setDataError( "" + actsApi.getMsg());
             }
         }
     }
