@@ -107,9 +107,7 @@ public class HuashuoSettingActivity  extends SelnotiaBaseActivity {
 		
 		checkUpdateArea = findViewById(R.id.check_update_area);
 
-		NetworkCheckClickListener onClickListener = new NetworkCheckClickListener(this);
-		
-		checkUpdateArea.setOnClickListener(onClickListener);
+		checkUpdateArea.setOnClickListener(new NetworkCheckClickListener(this));
 		
 		clearImgCache = findViewById(R.id.clear_img_cache);
 		clearImgCache.setOnClickListener(new ClearImageRowClickListener(this));
@@ -128,26 +126,24 @@ public class HuashuoSettingActivity  extends SelnotiaBaseActivity {
 		boolean downImg = imageConfig.isPhoneDownImg();
 		phoneDownImgCheckbox.setChecked(downImg);
 		
-		PhoneDownImgClickListener onCK = new PhoneDownImgClickListener(this);
-		
-		phoneDownImgCheckbox.setOnClickListener(onCK);
+		phoneDownImgCheckbox.setOnClickListener(new PhoneDownImgClickListener(this));
 
 		appNews = findViewById(R.id.app_news);
 		appNews.setVisibility(View.GONE);
 		
-		languageSettingLayout = (View)findViewById(R.id.language_setting_layout);
+		languageSettingLayout = findViewById(R.id.language_setting_layout);
         //多国语言
     	languageSpinner = (Spinner)findViewById(R.id.setting_tv);
     	// A language is offered only if its code appears in this string, or if it is the session's
     	// current language.
-    	String language =getString(R.string.oc_custom_language);
+    	String languageCodes =getString(R.string.oc_custom_language);
     	languages = new ArrayList<>();
         for (LanguageType lang:LanguageType.values()){
             if(lang.getId() == UserSession.getInstance().getLanguageId()){
                 // The current language goes to index 0 so the spinner starts on it; later matches
                 // are appended after it.
                 languages.add(0,lang);
-            }else     if(language.contains(lang.getCode())){
+            }else     if(languageCodes.contains(lang.getCode())){
                     languages.add(lang);
             }
 
@@ -212,21 +208,21 @@ public class HuashuoSettingActivity  extends SelnotiaBaseActivity {
 	}
 	
 	void   loadAvatar(){
-		Drawable  d = null;
+		Drawable  avatarDrawable = null;
 		// Null or "0" means there is no avatar, so the default drawable is used.
 		if(userImgId == null || userImgId.equals("0"))
 		{
-			d = getResources().getDrawable(R.drawable.nm);
+			avatarDrawable = getResources().getDrawable(R.drawable.nm);
 		}else{
 			// The result may be a placeholder; BitmapCallback replaces the background when the
 			// real bitmap arrives.
-			Bitmap b = imageCache.loadBitmap(userImgId, new BitmapCallback(avatar));
+			Bitmap bitmap = imageCache.loadBitmap(userImgId, new BitmapCallback(avatar));
 			
-			d = new ImageDrawable(b);
+			avatarDrawable = new ImageDrawable(bitmap);
 
 		}
 
-		if(d!=null) avatar.setBackgroundDrawable(d);
+		if(avatarDrawable!=null) avatar.setBackgroundDrawable(avatarDrawable);
 	}
 	
     @Override
@@ -237,20 +233,18 @@ public class HuashuoSettingActivity  extends SelnotiaBaseActivity {
     }
     
     void   loadAppVersion(){
-        JSONObject uj = NewsNotifyCenter.loadCachedStatus(this);
-
-        showAppUpdateBadge(uj);
+        showAppUpdateBadge(NewsNotifyCenter.loadCachedStatus(this));
     }
     
     /**
      * Shows the update badge only when the cached server app_ver is greater than the local version
      * resource; a missing key or a non-numeric value is caught and the badge stays hidden.
      */
-    void    showAppUpdateBadge(JSONObject uj){
+    void    showAppUpdateBadge(JSONObject cachedStatus){
     	
-    	if(uj!=null) {
+    	if(cachedStatus!=null) {
     		try{
-    			int appVer = uj.getInt("app_ver");
+    			int appVer = cachedStatus.getInt("app_ver");
     			
     			LogUtil.debug(logTag, "user-status-app-ver:"+appVer);
     			
@@ -362,8 +356,8 @@ void   showClearAudioDialog(){
         
         View target = null;
         
-        public BitmapCallback(View target_){
-            target = target_;
+        public BitmapCallback(View target){
+            this.target = target;
         }
         
         
@@ -371,9 +365,7 @@ void   showClearAudioDialog(){
 		public void onImageLoaded(Bitmap bitmap) {
 			if(target!=null && bitmap!=null)
 			{
-				ImageDrawable d = new ImageDrawable(bitmap);
-				
-				target.setBackgroundDrawable(d);
+				target.setBackgroundDrawable(new ImageDrawable(bitmap));
 			}
 		}
 
