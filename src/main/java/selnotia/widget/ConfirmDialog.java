@@ -45,7 +45,7 @@ public class ConfirmDialog {
     }
 
     public ConfirmDialog show() {
-        final AlertDialog dialog = builder.setPositiveButton(buttonText, (DialogInterface.OnClickListener) null).show();
+        final AlertDialog dialog = builder.setPositiveButton(buttonText, null).show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@
 package com.waychel.tools.util;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,11 +15,11 @@ public class TimeUtil {
      */
     public static String format(Context ctx, long ms) {
         long ago = System.currentTimeMillis() - ms;
-        if (ago >= 0 && ago < 86400000L) {
-            if (ago < 60000L) {
+        if (ago >= 0 && ago < DateUtils.DAY_IN_MILLIS) {
+            if (ago < DateUtils.MINUTE_IN_MILLIS) {
                 return "刚刚";
             }
-            return ago < 3600000L ? ago / 60000L + "分钟前" : ago / 3600000L + "小时前";
+            return ago < DateUtils.HOUR_IN_MILLIS ? ago / DateUtils.MINUTE_IN_MILLIS + "分钟前" : ago / DateUtils.HOUR_IN_MILLIS + "小时前";
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
     }

@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(new PindaoListEvent("pin_dao_refresh"));
         IntentFilter notifyFilter = new IntentFilter("notify-center:action");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notifyReceiver, notifyFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(notifyReceiver, notifyFilter);

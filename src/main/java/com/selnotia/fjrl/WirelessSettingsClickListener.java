@@ -1,6 +1,7 @@
 package com.selnotia.fjrl;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -15,8 +16,6 @@ class WirelessSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A standard Settings action string.
-        Intent wifiSettingsIntent = new Intent("android.settings.WIRELESS_SETTINGS");
-        activity.startActivity(wifiSettingsIntent);
+        activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 }

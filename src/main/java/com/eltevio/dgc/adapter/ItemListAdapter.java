@@ -47,7 +47,7 @@ public class ItemListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup parent) {
@@ -63,7 +63,7 @@ public class ItemListAdapter extends BaseAdapter {
         } else {
             holder = (ItemViewHolder) v.getTag();
         }
-        ItemEntity item = (ItemEntity) this.items.get(position);
+        ItemEntity item = this.items.get(position);
         // A color of 0 counts as unset, so a fully transparent color can never be applied through
         // an entry.
         if (item.getItemNameColor() == 0) {

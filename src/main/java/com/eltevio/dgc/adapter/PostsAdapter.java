@@ -83,16 +83,16 @@ public class PostsAdapter extends BasePostAdapter<PostsSimpleInfo> {
     }
 
     public PostsSimpleInfo getPost(int position) {
-        return (PostsSimpleInfo) this.postsList.get(position);
+        return this.postsList.get(position);
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup parent) {
         PostViewHolder holder;
-        PostsSimpleInfo info = (PostsSimpleInfo) this.postsList.get(position);
+        PostsSimpleInfo info = this.postsList.get(position);
         // Parsed before the views are set up; the map keys are used below as image ids, and each
         // value holds size fields that are checked for "w".
         Map<String, Map<String, Integer>> imgs = PostImageParser.parse(info, 0);
@@ -118,10 +118,10 @@ public class PostsAdapter extends BasePostAdapter<PostsSimpleInfo> {
         // the info, the prefix comes before the subject and the hint shows the info. For example,
         // empty info with subject "Run" gives the title "Run".
         if (TextUtils.isEmpty(info.getAct_time_info())) {
-            holder.goingLayout.setVisibility(8);
+            holder.goingLayout.setVisibility(View.GONE);
             title = "";
         } else {
-            holder.goingLayout.setVisibility(0);
+            holder.goingLayout.setVisibility(View.VISIBLE);
             holder.prefixHint.setText("" + info.getAct_time_info());
         }
         holder.titleText.setText(title + info.getSubject());
@@ -130,19 +130,19 @@ public class PostsAdapter extends BasePostAdapter<PostsSimpleInfo> {
         holder.activityTimeText.setText(TimeUtil.format(this.context, info.getStart_time()) + "--" + TimeUtil.format(this.context, info.getEnd_time()));
         // The picture view is hidden when the post has no images.
         if (imgs.size() <= 0) {
-            holder.picImg.setVisibility(8);
+            holder.picImg.setVisibility(View.GONE);
         } else {
-            holder.picImg.setVisibility(0);
+            holder.picImg.setVisibility(View.VISIBLE);
         }
         // Only the first image of the post is shown
         Iterator<Map.Entry<String, Map<String, Integer>>> iterator = imgs.entrySet().iterator();
         if (iterator.hasNext()) {
             Map.Entry<String, Map<String, Integer>> entry = iterator.next();
-            holder.picImg.setVisibility(0);
+            holder.picImg.setVisibility(View.VISIBLE);
             // The image loads only when its size map has a "w" entry; the key is passed as the
             // image id together with 500 and 600 to build the URL. Else the view is left empty.
             if (entry.getValue().get("w") != null) {
-                this.imageLoader.display(holder.picImg, ImageUrls.getUrl(this.context, (int) R.string.comm_cut_img_url, (String) entry.getKey(), 500, 600));
+                this.imageLoader.display(holder.picImg, ImageUrls.getUrl(this.context, R.string.comm_cut_img_url, entry.getKey(), 500, 600));
             } else {
                 holder.picImg.setImageDrawable(null);
             }

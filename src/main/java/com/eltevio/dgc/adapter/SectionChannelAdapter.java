@@ -103,13 +103,13 @@ public class SectionChannelAdapter extends BaseAdapter {
             // When the network type is unknown or absent, the row is kept and only a short toast
             // is shown; nothing is deleted.
             if (UserSession.getInstance().getNetworkType().equals("UnKnown") || UserSession.getInstance().getNetworkType().equals("No")) {
-                Toast.makeText(SectionChannelAdapter.this.context, v.getResources().getString(R.string.oc_no_network_connection_hint), 0).show();
+                Toast.makeText(SectionChannelAdapter.this.context, v.getResources().getString(R.string.oc_no_network_connection_hint), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The database delete runs before the list removal and uses the same index, so both
             // act on the same entry; the pin_dao_upload event then tells subscribers that the list
             // changed.
-            SectionChannelAdapter.this.callback.deleteFromDb((PindaoInfo) SectionChannelAdapter.this.pindaoList.get(this.position));
+            SectionChannelAdapter.this.callback.deleteFromDb(SectionChannelAdapter.this.pindaoList.get(this.position));
             SectionChannelAdapter.this.pindaoList.remove(this.position);
             EventBus.getDefault().post(new PindaoListEvent("pin_dao_upload"));
         }
@@ -153,7 +153,7 @@ public class SectionChannelAdapter extends BaseAdapter {
             }
             this.dialog.show();
             // The list takes the parent's full width, and its height wraps its entries.
-            this.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            this.listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             List<ItemEntity> items = new ArrayList();
             // The "move to top" entry is only offered for items that are not already first
             if (this.position != 0) {
@@ -226,7 +226,7 @@ public class SectionChannelAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View view, ViewGroup parent) {
@@ -244,7 +244,7 @@ public class SectionChannelAdapter extends BaseAdapter {
             holder.todayNumText = (TextView) view.findViewById(R.id.section_channel_item_today_num_tv);
             holder.descText = (TextView) view.findViewById(R.id.section_channel_item_desc_tv);
             holder.todayNewsLayout = (LinearLayout) view.findViewById(R.id.section_channel_item_today_news_ll);
-            holder.todayNewsLayout.setVisibility(8);
+            holder.todayNewsLayout.setVisibility(View.GONE);
             holder.todayNewsNumText = (TextView) view.findViewById(R.id.section_channel_item_today_news_num_tv);
             view.setTag(holder);
         } else {
@@ -252,7 +252,7 @@ public class SectionChannelAdapter extends BaseAdapter {
         }
         // Missing fields are defaulted on the stored PindaoInfo itself, so the defaults stay in
         // pindaoList and reach any later updateDb call.
-        PindaoInfo info = (PindaoInfo) this.pindaoList.get(position);
+        PindaoInfo info = this.pindaoList.get(position);
         String title = info.getTitle() == null ? this.context.getString(R.string.oc_unknown_name) : info.getTitle();
         // An empty or null image id becomes "0", which later selects the bundled default logo.
         if (TextUtils.isEmpty(info.getImg_id()) || info.getImg_id() == null) {
@@ -275,7 +275,7 @@ public class SectionChannelAdapter extends BaseAdapter {
         String cur_posts_num = info.getCur_post_num();
         // Runs only when an update is pending for this channel's id.
         if (!(this.updatedInfos == null || this.updatedInfos.get(info.getId()) == null)) {
-            PindaoInfo updatedInfo = (PindaoInfo) this.updatedInfos.get(info.getId());
+            PindaoInfo updatedInfo = this.updatedInfos.get(info.getId());
             // Each field of the update replaces the displayed value only when it is non-null, so a
             // partial update keeps the current values.
             if (updatedInfo.getTitle() != null) {
@@ -335,18 +335,18 @@ public class SectionChannelAdapter extends BaseAdapter {
         // A missing count or "0" hides the badge; any other count is formatted into the today-news
         // string and shown with its background drawable.
         if (cur_posts_num == null || cur_posts_num.equals("0")) {
-            holder.todayNewsLayout.setVisibility(8);
+            holder.todayNewsLayout.setVisibility(View.GONE);
         } else {
             holder.todayNewsNumText.setText("" + String.format(this.context.getString(R.string.oc_section_today_news), new Object[]{cur_posts_num}));
             holder.todayNewsLayout.setBackgroundDrawable(DrawableUtil.getDrawable("oc_section_pd_today_news_ico"));
-            holder.todayNewsLayout.setVisibility(0);
+            holder.todayNewsLayout.setVisibility(View.VISIBLE);
         }
         // An image id of "0" (the default set above) or null shows the bundled logo; any other id
         // is loaded from the cut-image URL.
         if (item_img == null || item_img.equals("0")) {
             holder.logo.setImageDrawable(this.context.getResources().getDrawable(R.drawable.section_channel_logo));
         } else {
-            this.imageLoader.display(holder.logo, ImageUrls.getUrl(this.context, (int) R.string.comm_cut_img_url, item_img));
+            this.imageLoader.display(holder.logo, ImageUrls.getUrl(this.context, R.string.comm_cut_img_url, item_img));
         }
         // New listeners are attached on every bind, because a recycled view still carries the
         // listeners for its previous position.

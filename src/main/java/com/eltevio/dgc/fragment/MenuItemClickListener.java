@@ -41,14 +41,13 @@ class MenuItemClickListener implements android.widget.AdapterView.OnItemClickLis
             ShareHelper.share(owner.getActivity(), owner.webView.getTitle(), UrlHelper.resolveUrl(owner.getCurrentUrl()), null, null, false, true, screenshotPath);
         } else if(item.getItemName().equals(owner.getResources().getString(R.string.oc_title_copy_url))) {
                 ClipboardUtil.copy(UrlHelper.resolveUrl(owner.getCurrentUrl()), owner.getActivity());
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(owner.getActivity(), owner.getString(R.string.oc_title_copy_url_success_toast), 0).show();
+                Toast.makeText(owner.getActivity(), owner.getString(R.string.oc_title_copy_url_success_toast), Toast.LENGTH_SHORT).show();
             } else if(item.getItemName().equals(owner.getResources().getString(R.string.oc_me_share))) {
                 ShareHelper.share(owner.getActivity(), owner.webView.getTitle(), UrlHelper.resolveUrl(owner.getCurrentUrl()), null, null, false, true, null);
             } else if(item.getItemName().equals(owner.getResources().getString(R.string.oc_title_open_url))) {
                 // Opens the resolved URL with whatever app handles ACTION_VIEW for it.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(UrlHelper.resolveUrl(owner.getCurrentUrl())));
                 owner.startActivity(intent);
             }

@@ -23,11 +23,11 @@ class NavCallback extends com.eltevio.dgc.util.http.StringCallback<String> {
     public void onSuccess(ResponseInfo<String> response) {
         super.onSuccess(response);
         Gson gson = new Gson();
-        LogUtils.debug("-request tabs--" + (String) response.result);
+        LogUtils.debug("-request tabs--" + response.result);
         NaviApi naviApi = null;
         try {
             // Malformed JSON shows a toast and leaves the current tabs in place.
-            naviApi = gson.fromJson((String) response.result, NaviApi.class);
+            naviApi = gson.fromJson(response.result, NaviApi.class);
             if (naviApi == null) throw new JsonParseException("empty reply");
         } catch(Exception e) {
             owner.showToast("top nav:" + owner.getString(R.string.oc_json_error));

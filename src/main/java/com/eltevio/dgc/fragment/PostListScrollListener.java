@@ -19,8 +19,8 @@ class PostListScrollListener implements PLA_AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
-        // 1 is the touch-scroll state, when the finger starts dragging the list.
-        if(scrollState == 1)
+        // The touch-scroll state starts when the finger starts dragging the list.
+        if(scrollState == SCROLL_STATE_TOUCH_SCROLL)
             owner.adapter.onScrollStart();
     }
 }

@@ -1,5 +1,7 @@
 package com.eltevio.dgc.fragment;
 
+import android.view.View;
+
 import com.eltevio.superlink.SuperLinkWebView;
 
 /**
@@ -15,15 +17,14 @@ class WebTitleListener implements SuperLinkWebView.OnTitleListener {
 
     @Override
     public void onTitleChanged(String title) {
-            // 0 is View.VISIBLE; a hidden title bar is left untouched.
-            if(owner.titleBar.getVisibility() == 0) {
+            // A hidden title bar is left untouched.
+            if(owner.titleBar.getVisibility() == View.VISIBLE) {
             (owner.titleBar).setTitleText("" + title);
-            // The back button is shown only while the web view has history to go back to; 8 is
-            // View.GONE.
+            // The back button is shown only while the web view has history to go back to.
             if(owner.webView == null || !owner.webView.canGoBack())
-                owner.titleBar.getLeftBtn().setVisibility(8);
+                owner.titleBar.getLeftBtn().setVisibility(View.GONE);
             else
-                owner.titleBar.getLeftBtn().setVisibility(0);
+                owner.titleBar.getLeftBtn().setVisibility(View.VISIBLE);
         }
             // The "" prefix turns a null title into the text "null" instead of passing null on.
             if(owner.titleListener != null) owner.titleListener.onWebTitle("" + title);

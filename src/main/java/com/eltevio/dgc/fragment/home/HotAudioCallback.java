@@ -34,7 +34,7 @@ class HotAudioCallback extends StringCallback<String> {
             hotAudioApi.setMsg(fragment.getString(R.string.oc_json_error));
         }
         // When parsing fails, this logs false followed by the raw body.
-        LogUtils.debug(hotAudioApi.isRet() + (String) response.result);
+        LogUtils.debug(hotAudioApi.isRet() + response.result);
         if (hotAudioApi.isRet()) {
             if (fragment.firstPage) {
                 fragment.listView.stopRefresh();

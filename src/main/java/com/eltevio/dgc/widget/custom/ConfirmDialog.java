@@ -20,7 +20,7 @@ public class ConfirmDialog {
                 .setTitle(R.string.me_logout_title)
                 .setMessage(R.string.me_logout_message)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) null)
+                .setPositiveButton(android.R.string.ok, null)
                 .create();
         dialog.show();
     }

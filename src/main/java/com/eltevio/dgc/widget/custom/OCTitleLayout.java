@@ -2,6 +2,7 @@ package com.eltevio.dgc.widget.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class OCTitleLayout extends RelativeLayout {
         rightBtn = button(context, "", ALIGN_PARENT_RIGHT);
         rightBtn.setVisibility(GONE);
         titleText = new TextView(context);
-        titleText.setTextColor(0xFFFFFFFF);
+        titleText.setTextColor(Color.WHITE);
         titleText.setTextSize(18);
         titleText.setSingleLine(true);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -46,7 +47,7 @@ public class OCTitleLayout extends RelativeLayout {
     private TextView button(Context context, String text, int side) {
         TextView btn = new TextView(context);
         btn.setText(text);
-        btn.setTextColor(0xFFFFFFFF);
+        btn.setTextColor(Color.WHITE);
         btn.setTextSize(16);
         btn.setGravity(Gravity.CENTER);
         btn.setPadding(24, 0, 24, 0);
